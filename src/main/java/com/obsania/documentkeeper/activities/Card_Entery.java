@@ -1,0 +1,324 @@
+package com.obsania.documentkeeper.activities;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.gms.ads.AdView;
+import com.obsania.documentkeeper.R;
+import com.obsania.documentkeeper.dbmodel.AnyCardModel;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.AppConstants;
+import unnamed.DataStore;
+import unnamed.EditMode;
+import unnamed.EntryType;
+import unnamed.FontApplier;
+import unnamed.JsonSerializer;
+import unnamed.MessageDialog;
+import unnamed.PrefsHelper;
+import unnamed.a20;
+import unnamed.g20;
+import unnamed.i20;
+import unnamed.o30;
+import unnamed.p30;
+import unnamed.w10;
+import unnamed.z10;
+
+public class Card_Entery extends AppCompatActivity {
+
+    public AnyCardModel model;
+    public EditMode mode;
+
+    public EditText titleField, nameOnCardField, cardTypeField, cardNumberField,
+            expiryMonthField, expiryYearField, remarkField;
+
+    public FrameLayout adContainer;
+    public AdView adView;
+    public ZiaApp app;
+
+    /**
+     * Sets up the add/edit/view form for a card; the "mode" extra decides whether fields are
+     * prefilled and whether they accept typing.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.card_entry);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        if (L() != null) {
+            L().r(true);
+        }
+        // Called outside the null check above, so a missing action bar throws here.
+        L().v(getResources().getString(R.string.add_cards));
+
+        app = ZiaApp.getInstance();
+        adContainer = findViewById(R.id.ad_view_container);
+        loadAd();
+
+        app.loadThirdInterstitial();
+
+        // Mode may be null if the caller sends no "mode" extra; then nothing is prefilled and
+        // saving writes nothing.
+        mode = (EditMode) getIntent().getSerializableExtra("mode");
+
+        titleField = (EditText) findViewById(R.id.etTitle);
+        nameOnCardField = (EditText) findViewById(R.id.etNameoncard);
+        cardTypeField = (EditText) findViewById(R.id.etCardtype);
+        cardNumberField = (EditText) findViewById(R.id.etCardNo);
+        expiryMonthField = (EditText) findViewById(R.id.etExpMonth);
+        expiryYearField = (EditText) findViewById(R.id.etExpYear);
+        remarkField = (EditText) findViewById(R.id.etRemark);
+
+        FontApplier applier = new FontApplier(getAssets(), "Montserrat-Regular.otf");
+        applier.replaceFonts((ViewGroup) findViewById(android.R.id.content));
+
+        if (mode == EditMode.VIEW || mode == EditMode.EDIT) {
+            // The "model" extra is required in VIEW and EDIT; without it the setText calls below
+            // throw.
+            model = (AnyCardModel) getIntent().getSerializableExtra("model");
+            titleField.setText(model.getTitle());
+            nameOnCardField.setText(model.getNameOnCard());
+            cardTypeField.setText(model.getCardType());
+            cardNumberField.setText(model.getCardNumber());
+            expiryMonthField.setText(model.getExpiryMonth());
+            expiryYearField.setText(model.getExpiryYear());
+            remarkField.setText(model.getRemark());
+
+            // Removing the key listener makes the fields read-only while still letting text be
+            // selected.
+            if (mode == EditMode.VIEW) {
+                titleField.setKeyListener(null);
+                nameOnCardField.setKeyListener(null);
+                cardTypeField.setKeyListener(null);
+                cardNumberField.setKeyListener(null);
+                expiryMonthField.setKeyListener(null);
+                expiryYearField.setKeyListener(null);
+                remarkField.setKeyListener(null);
+            }
+        }
+
+        // Puts the cursor after any prefilled title when the field gains focus.
+        titleField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
+                    titleField.setSelection(titleField.getText().length());
+                }
+            }
+        });
+
+    }
+
+    /**
+     * Does nothing when no view has focus, since there is no window token to hide from.
+     */
+    public void hideKeyboard() {
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+
+        if (getCurrentFocus() != null) {
+            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+    }
+
+    /**
+     * Shared exit path for home, back and the save dialog; calls the ad view's c() before
+     * finishing.
+     */
+    public void closeScreen() {
+        if (adView != null) {
+            adView.c();
+        }
+
+        finish();
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        if (id == android.R.id.home) {
+            closeScreen();
+            return true;
+        }
+        if (id == R.id.action_save) {
+            saveCard();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Validates the title, builds a fresh card from the trimmed fields and stores it; only the
+     * title is required.
+     */
+    public final void saveCard() {
+        hideKeyboard();
+
+        if (titleField.getText().toString().trim().isEmpty()) {
+            MessageDialog messageDialog = new MessageDialog(this, 1);
+            messageDialog.setTitleText("Oops...");
+            messageDialog.setMessageText("Empty field!");
+            messageDialog.show();
+        } else {
+            // A new id is taken from the current time even when editing, so an edited card gets a
+            // different id from the one it replaces.
+            String id = String.valueOf(System.currentTimeMillis());
+            String title = titleField.getText().toString().trim();
+            String nameOnCard = nameOnCardField.getText().toString().trim();
+            String cardType = cardTypeField.getText().toString().trim();
+            String cardNumber = cardNumberField.getText().toString().trim();
+            String month = expiryMonthField.getText().toString().trim();
+            String year = expiryYearField.getText().toString().trim();
+            String remark = remarkField.getText().toString().trim();
+
+            AnyCardModel anyCardModel = new AnyCardModel();
+            anyCardModel.setId(id);
+            anyCardModel.setTitle(title);
+            anyCardModel.setNameOnCard(nameOnCard);
+            anyCardModel.setCardType(cardType);
+            anyCardModel.setCardNumber(cardNumber);
+            anyCardModel.setExpiryMonth(month);
+            anyCardModel.setExpiryYear(year);
+            anyCardModel.setRemark(remark);
+
+            String json = new JsonSerializer().toJson(anyCardModel);
+
+            EntryType entryType = EntryType.Cards;
+            DataStore dataStore = new DataStore(this);
+
+            try {
+                // Edit is done as remove-then-add by the old id; in VIEW or null mode neither
+                // branch runs.
+                if (mode == EditMode.NEW) {
+                    dataStore.addEntry(entryType, new JSONObject(json));
+                } else if (mode == EditMode.EDIT) {
+                    dataStore.removeEntry(entryType, model.getId());
+                    dataStore.addEntry(entryType, new JSONObject(json));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+
+            // Marks that the user has stored data, even if the JSON step above failed.
+            PrefsHelper.saveString(getApplicationContext(), AppConstants.KEY_DATA_SAVED, "yes");
+
+            app.showInterstitial(this);
+
+            MessageDialog messageDialog = new MessageDialog(this, 2);
+            messageDialog.setTitleText("Saved");
+            messageDialog.setMessageText("Your data is saved!");
+            messageDialog.setConfirmText("OK");
+            messageDialog.setConfirmListener(new MessageDialog.DialogListener() {
+                @Override
+                public void onConfirm(MessageDialog dialog) {
+                    closeScreen();
+                }
+            });
+            messageDialog.show();
+        }
+    }
+
+    /**
+     * Builds the ad size from the screen width in dp, e.g. a 411dp-wide screen yields a size for
+     * width 411.
+     */
+    public static a20 createAdSize(AppCompatActivity appCompatActivity) {
+        Configuration configuration = appCompatActivity.getResources().getConfiguration();
+        return a20.a(appCompatActivity, (int) (configuration.screenWidthDp));
+    }
+
+    /**
+     * Creates an ad view in the container, sizes it to the screen width and starts a request; it
+     * hides itself on K and shows itself on O.
+     */
+    public void loadAd() {
+
+        // Initialize the Mobile Ads SDK.
+        i20.a(this, new p30() {
+            @Override
+            public void a(o30 initializationStatus) {
+
+            }
+        });
+
+        // Create a new ad view.
+        adView = new AdView(this);
+        adView.setAdUnitId(AppConstants.AD_UNIT_ID);
+        // The view is added before size and request are set, so it is in the layout when loading
+        // starts.
+        adContainer.addView(adView);
+
+        // Start loading the ad in the background.
+        z10 adRequest = new z10.a().d();
+
+        a20 adSize = createAdSize(this);
+        adView.setAdSize(adSize);
+        adView.b(adRequest);
+
+        adView.setAdListener(new w10() {
+            @Override
+            public void q() {
+
+            }
+
+            @Override
+            public void K(g20 andLoadError) {
+                adView.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void O() {
+                adView.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void P() {
+
+            }
+
+            @Override
+            public void B() {
+
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adView != null) {
+            adView.a();
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * closeScreen already calls finish(); the super call then runs on an activity that is
+     * finishing.
+     */
+    @Override
+    public void onBackPressed() {
+        closeScreen();
+
+        super.onBackPressed();
+    }
+
+}

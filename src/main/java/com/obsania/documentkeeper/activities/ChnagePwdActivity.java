@@ -1,0 +1,251 @@
+package com.obsania.documentkeeper.activities;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.gms.ads.AdView;
+import com.obsania.documentkeeper.R;
+
+import unnamed.AppConstants;
+import unnamed.FontApplier;
+import unnamed.PasswordHasher;
+import unnamed.MessageDialog;
+import unnamed.PrefsHelper;
+import unnamed.a20;
+import unnamed.g20;
+import unnamed.i20;
+import unnamed.o30;
+import unnamed.p30;
+import unnamed.w10;
+import unnamed.z10;
+
+/**
+ * Screen that checks the old password against the stored hash and replaces it with the hash of the
+ * new one.
+ */
+public class ChnagePwdActivity extends AppCompatActivity {
+
+    public EditText oldPwdField, newPwdField, confirmPwdField;
+    public Button submitButton;
+
+    public FrameLayout adContainer;
+    public AdView adView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_changepwd);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        if (L() != null) {
+            L().r(true);
+        }
+        L().v(getResources().getString(R.string.changepwd_acc));
+
+        adContainer = findViewById(R.id.ad_view_container);
+        loadAd();
+
+        // These two views are looked up but not used further here.
+        TextView securityQuestionView = (TextView) findViewById(R.id.tv_secques);
+
+        Button changeSecQuesButton = (Button) findViewById(R.id.btnConfirm);
+
+        oldPwdField = (EditText) findViewById(R.id.etOldPwd);
+        newPwdField = (EditText) findViewById(R.id.etNewPwd);
+        confirmPwdField = (EditText) findViewById(R.id.etConfirmPwd);
+        submitButton = (Button) findViewById(R.id.btnLogin);
+
+        FontApplier applier = new FontApplier(getAssets(), "Montserrat-Regular.otf");
+        applier.replaceFonts((ViewGroup) findViewById(android.R.id.content));
+
+        submitButton.setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View v) {
+
+                // Checks run in order and only the first failing one shows a message; new password
+                // emptiness is reported before the old one.
+                if (newPwdField.getText().toString().length() == 0) {
+                    Toast.makeText(getApplicationContext(), "Please Enter Password!", Toast.LENGTH_SHORT).show();
+                } else if (oldPwdField.getText().toString().length() == 0) {
+                    Toast.makeText(getApplicationContext(), "Please Enter Old Password!", Toast.LENGTH_SHORT).show();
+                } else if (newPwdField.getText().toString().length() < 4) {
+                    Toast.makeText(getApplicationContext(), "New password should be minimum 4 char.", Toast.LENGTH_SHORT).show();
+                } else if (confirmPwdField.getText().toString().length() < 4) {
+                    Toast.makeText(getApplicationContext(), "Confirm password should be minimum 4 char", Toast.LENGTH_SHORT).show();
+                } else if (newPwdField.getText().toString().equals(confirmPwdField.getText().toString())) {
+                    String oPwd = oldPwdField.getText().toString();
+                    hideKeyboard();
+                    // Expects a stored "password" value; if none was ever saved this comparison
+                    // throws.
+                    String getPwd = PrefsHelper.getString(getApplicationContext(), "password");
+                    String hash = PasswordHasher.hash(oPwd);
+                    // The old password is hashed and compared with the stored hash, never compared
+                    // as plain text.
+                    if (!getPwd.equals(hash)) {
+                        // On mismatch only the old field is cleared, so the new entries stay for
+                        // another try.
+                        oldPwdField.setText("");
+                        Toast.makeText(getApplicationContext(), "Old Password not match!", Toast.LENGTH_SHORT).show();
+                    } else {
+                        // Hashes the confirm field, which at this point equals the new password
+                        // field.
+                        String pwdhash = PasswordHasher.hash(confirmPwdField.getText().toString());
+
+                        PrefsHelper.putString(getApplicationContext(), "password", pwdhash);
+                        // Sets the "password set" flag along with the new hash so both stay in
+                        // step.
+                        PrefsHelper.putBoolean(getApplicationContext(), "is_password_set", true);
+
+                        MessageDialog messageDialog = new MessageDialog(ChnagePwdActivity.this, 2);
+                        messageDialog.setTitleText("Good");
+                        messageDialog.setMessageText("Your Password is changed.");
+                        messageDialog.setConfirmText("OK");
+                        messageDialog.setConfirmListener(new MessageDialog.DialogListener() {
+
+                            @Override
+                            public void onConfirm(MessageDialog dialog) {
+                                Intent ireg = new Intent(getApplicationContext(), LoginActivityN.class);
+                                // These flags clear the task, so the user must log in again and
+                                // cannot go back to this screen.
+                                ireg.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                ireg.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                ireg.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                startActivity(ireg);
+                            }
+                        });
+                        messageDialog.show();
+                    }
+                } else {
+                    Toast.makeText(getApplicationContext(), "Confirm password does not match.", Toast.LENGTH_SHORT).show();
+                }
+
+            }
+
+        });
+
+    }
+
+    public void hideKeyboard() {
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+
+        if (getCurrentFocus() != null) {
+            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+    }
+
+    /**
+     * Unlike the card screens, this exit does not call the ad view's c() first; only onDestroy
+     * touches the ad.
+     */
+    public void closeScreen() {
+        finish();
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.simplemenu, menu);
+        return true;
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        int id = item.getItemId();
+
+        if (id == android.R.id.home) {
+            closeScreen();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Ad size computed from the screen width in dp, e.g. 360dp gives a 360-wide size.
+     */
+    public static a20 createAdSize(AppCompatActivity appCompatActivity) {
+        Configuration configuration = appCompatActivity.getResources().getConfiguration();
+        return a20.a(appCompatActivity, (int) (configuration.screenWidthDp));
+    }
+
+    /**
+     * Builds and loads the banner; it becomes visible on O and is hidden for good on a K load
+     * error.
+     */
+    public void loadAd() {
+
+        // Initialize the Mobile Ads SDK.
+        i20.a(this, new p30() {
+            @Override
+            public void a(o30 initializationStatus) {
+
+            }
+        });
+
+        // Create a new ad view.
+        adView = new AdView(this);
+        adView.setAdUnitId(AppConstants.AD_UNIT_ID);
+        adContainer.addView(adView);
+
+        // Start loading the ad in the background.
+        z10 adRequest = new z10.a().d();
+
+        a20 adSize = createAdSize(this);
+        adView.setAdSize(adSize);
+        adView.b(adRequest);
+
+        adView.setAdListener(new w10() {
+            @Override
+            public void q() {
+
+            }
+
+            @Override
+            public void K(g20 andLoadError) {
+                adView.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void O() {
+                adView.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void P() {
+
+            }
+
+            @Override
+            public void B() {
+
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adView != null) {
+            adView.a();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        closeScreen();
+
+        super.onBackPressed();
+    }
+}

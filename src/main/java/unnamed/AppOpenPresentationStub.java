@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public abstract class AppOpenPresentationStub extends BinderStub implements AppOpenPresentationCallback {
+  public AppOpenPresentationStub() {
+    super("com.google.android.gms.ads.internal.appopen.client.IAppOpenAdPresentationCallback");
+  }
+
+  @Override
+  public final boolean handleTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+    // Only transaction code 1 is handled. Any other code returns false.
+    switch (code) {
+      case 1:
+        onPresentationEvent();
+        throw null;
+      default:
+        return false;
+    }
+  }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class BaseResultHolder<R extends ApiResult> {
+    
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Overrides nothing, so every Listener method keeps its default.
+ */
+public class DefaultListener implements Listener {}
