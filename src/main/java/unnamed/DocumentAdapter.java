@@ -11,6 +11,10 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.obsania.documentkeeper.R;
 import com.obsania.documentkeeper.activities.SecretNotes_Entery;
 import com.obsania.documentkeeper.activities.ViewPagerExampleActivity;
@@ -70,7 +74,7 @@ public class DocumentAdapter extends RecyclerView.Adapter {
       } else {
         file = documents.get(position);
       }
-      ImageLoader.getInstance().init(ImageCacheUtils.buildConfig(context));
+      ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
       ImageLoader.getInstance()
               .displayImage(
                       ("file:///" + file.getAbsolutePath()),

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.obsania.documentkeeper.R;
 import com.obsania.documentkeeper.activities.ViewPagerExampleActivity;
 import com.obsania.documentkeeper.activities.ZiaApp;

@@ -11,6 +11,10 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.obsania.documentkeeper.R;
 import com.obsania.documentkeeper.activities.ViewPagerExampleActivity;
 import com.obsania.documentkeeper.activities.ZiaApp;
@@ -71,7 +75,7 @@ public class DocumentEntryAdapter2 extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     // One is subtracted to skip the header cell at position 0 before indexing
                     // files.
-                    DocumentEntryAdapter2.this.files.remove(ImageViewHolder.this.m() - 1);
+                    DocumentEntryAdapter2.this.files.remove(ImageViewHolder.this.getAdapterPosition() - 1);
                     // A removal shifts every later position, so the whole list is rebound.
                     DocumentEntryAdapter2.this.notifyDataSetChanged();
                 }
@@ -87,7 +91,7 @@ public class DocumentEntryAdapter2 extends RecyclerView.Adapter {
                     }
                     Intent intent = new Intent(DocumentEntryAdapter2.this.context, ViewPagerExampleActivity.class);
                     intent.putExtra("images", arrayList);
-                    intent.putExtra("imgpos", ImageViewHolder.this.m());
+                    intent.putExtra("imgpos", ImageViewHolder.this.getAdapterPosition());
                     intent.putExtra("title", "");
                     try {
                         // Only the exact string "true" shows an ad first; any other value opens
@@ -97,7 +101,7 @@ public class DocumentEntryAdapter2 extends RecyclerView.Adapter {
                                 DocumentEntryAdapter2.this.app.firstInterstitialAd.show(DocumentEntryAdapter2.this.activity);
                                 DocumentEntryAdapter2.this.app.firstInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                     @Override
-                                    public void a() {
+                                    public void onAdDismissedFullScreenContent() {
                                         // The flag is cleared and its reset scheduled before the
                                         // viewer opens, so the next tap skips the ad.
                                         DocumentEntryAdapter2.this.app.setAdFlag("false");
@@ -106,7 +110,7 @@ public class DocumentEntryAdapter2 extends RecyclerView.Adapter {
                                     }
 
                                     @Override
-                                    public void c() {
+                                    public void onAdShowedFullScreenContent() {
                                         // Dropping the reference makes later taps fail the null
                                         // check and open the viewer directly.
                                         DocumentEntryAdapter2.this.app.firstInterstitialAd = null;
@@ -163,8 +167,8 @@ public class DocumentEntryAdapter2 extends RecyclerView.Adapter {
         if (viewHolder instanceof ImageViewHolder) {
             // With the header, position 1 maps to files index 0.
             File file = this.headerVisible ? this.files.get(i - 1) : this.files.get(i);
-            ImageLoader.f().g(ImageCacheUtils.buildConfiguration(this.context));
-            ImageLoader.f().c("file:///" + file.getAbsolutePath(), ((ImageViewHolder) viewHolder).image, ZiaApp.imageOptions);
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this.context));
+            ImageLoader.getInstance().displayImage("file:///" + file.getAbsolutePath(), ((ImageViewHolder) viewHolder).image, ZiaApp.imageOptions);
         }
     }
 

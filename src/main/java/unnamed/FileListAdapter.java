@@ -10,6 +10,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.obsania.documentkeeper.R;
 import com.obsania.documentkeeper.activities.ZiaApp;
 import com.obsania.documentkeeper.activities.filemanager_Entery_view;
@@ -56,47 +58,47 @@ public class FileListAdapter extends RecyclerView.Adapter {
                 ((FileViewHolder) holder).cancelButton.setVisibility(View.GONE);
                 ((FileViewHolder) holder).titleView.setText(titles.get(position));
             }
-            ThumbnailLoader.getInstance().init(ThumbnailLoaderConfig.fromContext(context));
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
             String path = file.getAbsolutePath();
             String extension = path.substring(path.lastIndexOf(".") + 1);
             if (extension.equalsIgnoreCase("pdf")) {
-                ThumbnailLoader.getInstance()
-                   .display(
+                ImageLoader.getInstance()
+                   .displayImage(
                         "drawable://" + R.drawable.ic_pdf_icon_icon,
                         ((FileViewHolder) holder).thumbnail,
                         ZiaApp.imageOptions
                    );
-            } else if (extension.equalsIgnoreCase("doc") || extension.equalsIgnoreCase("")) {
-                ThumbnailLoader.getInstance()
-                   .display(
+            } else if (extension.equalsIgnoreCase("doc") || extension.equalsIgnoreCase("docx")) {
+                ImageLoader.getInstance()
+                   .displayImage(
                         "drawable://" + R.drawable.ic_word_doc_icon_icon,
                         ((FileViewHolder) holder).thumbnail,
                         ZiaApp.imageOptions
                    );
-            } else if (extension.equalsIgnoreCase("")) {
-                ThumbnailLoader.getInstance()
-                   .display(
+            } else if (extension.equalsIgnoreCase("xls") || extension.equalsIgnoreCase("xlsx")) {
+                ImageLoader.getInstance()
+                   .displayImage(
                         "drawable://" + R.drawable.ic_excel_file_icon_icon,
                         ((FileViewHolder) holder).thumbnail,
                         ZiaApp.imageOptions
                    );
-            } else if (extension.equalsIgnoreCase("")) {
-                ThumbnailLoader.getInstance()
-                   .display(
+            } else if (extension.equalsIgnoreCase("ppt") || extension.equalsIgnoreCase("pptx")) {
+                ImageLoader.getInstance()
+                   .displayImage(
                         "drawable://" + R.drawable.ic_ppt_file_icon_icon,
                         ((FileViewHolder) holder).thumbnail,
                         ZiaApp.imageOptions
                    );
             } else if (extension.equalsIgnoreCase("TXT")) {
-                ThumbnailLoader.getInstance()
-                   .display(
+                ImageLoader.getInstance()
+                   .displayImage(
                         "drawable://" + R.drawable.ic_text_file_icon_icon,
                         ((FileViewHolder) holder).thumbnail,
                         ZiaApp.imageOptions
                    );
             } else {
-                ThumbnailLoader.getInstance()
-                   .display(
+                ImageLoader.getInstance()
+                   .displayImage(
                         "drawable://" + R.drawable.ic_images_icon_icon,
                         ((FileViewHolder) holder).thumbnail,
                         ZiaApp.imageOptions
@@ -146,8 +148,8 @@ public class FileListAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
 
                     // positions are offset by one because of the header row
-                    files.remove(m() - 1);
-                    titles.remove(m() - 1);
+                    files.remove(getAdapterPosition() - 1);
+                    titles.remove(getAdapterPosition() - 1);
                     notifyDataSetChanged();
                 }
             });

@@ -7,6 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
 import com.obsania.documentkeeper.R;
 import com.obsania.documentkeeper.Workers.uploadZip;
 
@@ -33,8 +36,6 @@ import unnamed.NetworkUtils;
 import unnamed.Logger;
 import unnamed.PrefsHelper;
 import unnamed.ProgressDialogHelper;
-import unnamed.WorkRequest;
-import unnamed.WorkScheduler;
 
 public class DailyUpdateReciever extends BroadcastReceiver {
 
@@ -69,9 +70,9 @@ public class DailyUpdateReciever extends BroadcastReceiver {
                     dialog.dismiss();
                 }
                 if (mode.equals("zip")) {
-                    WorkRequest uploadRequest = new WorkRequest.Builder(uploadZip.class)
+                    OneTimeWorkRequest uploadRequest = new OneTimeWorkRequest.Builder(uploadZip.class)
                             .build();
-                    WorkScheduler.getInstance(context).enqueue(uploadRequest);
+                    WorkManager.getInstance(context).enqueue(uploadRequest);
                 }
             }
         };

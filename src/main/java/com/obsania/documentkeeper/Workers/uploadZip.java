@@ -8,6 +8,9 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.obsania.documentkeeper.R;
 import com.obsania.documentkeeper.activities.ZiaApp;
 
@@ -15,10 +18,7 @@ import java.io.File;
 
 import unnamed.AppConstants;
 import unnamed.DriveHelper;
-import unnamed.OnFailureListener;
-import unnamed.OnSuccessListener;
 import unnamed.PrefsHelper;
-import unnamed.Task;
 
 public class uploadZip extends Worker {
 
@@ -91,7 +91,7 @@ public class uploadZip extends Worker {
                 e.printStackTrace();
             }
         });
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 
 }

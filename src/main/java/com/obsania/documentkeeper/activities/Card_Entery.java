@@ -25,16 +25,16 @@ import unnamed.DataStore;
 import unnamed.EditMode;
 import unnamed.EntryType;
 import unnamed.FontApplier;
-import unnamed.JsonSerializer;
-import unnamed.MessageDialog;
+import com.google.gson.Gson;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import unnamed.PrefsHelper;
-import unnamed.a20;
-import unnamed.g20;
-import unnamed.i20;
-import unnamed.o30;
-import unnamed.p30;
-import unnamed.w10;
-import unnamed.z10;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 public class Card_Entery extends AppCompatActivity {
 
@@ -59,11 +59,11 @@ public class Card_Entery extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        if (L() != null) {
-            L().r(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // Called outside the null check above, so a missing action bar throws here.
-        L().v(getResources().getString(R.string.add_cards));
+        getSupportActionBar().setTitle(getResources().getString(R.string.add_cards));
 
         app = ZiaApp.getInstance();
         adContainer = findViewById(R.id.ad_view_container);
@@ -84,7 +84,7 @@ public class Card_Entery extends AppCompatActivity {
         remarkField = (EditText) findViewById(R.id.etRemark);
 
         FontApplier applier = new FontApplier(getAssets(), "Montserrat-Regular.otf");
-        applier.replaceFonts((ViewGroup) findViewById(android.R.id.content));
+        applier.apply((ViewGroup) findViewById(android.R.id.content));
 
         if (mode == EditMode.VIEW || mode == EditMode.EDIT) {
             // The "model" extra is required in VIEW and EDIT; without it the setText calls below
@@ -140,7 +140,7 @@ public class Card_Entery extends AppCompatActivity {
      */
     public void closeScreen() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
 
         finish();
@@ -173,9 +173,9 @@ public class Card_Entery extends AppCompatActivity {
         hideKeyboard();
 
         if (titleField.getText().toString().trim().isEmpty()) {
-            MessageDialog messageDialog = new MessageDialog(this, 1);
+            SweetAlertDialog messageDialog = new SweetAlertDialog(this, 1);
             messageDialog.setTitleText("Oops...");
-            messageDialog.setMessageText("Empty field!");
+            messageDialog.setContentText("Empty field!");
             messageDialog.show();
         } else {
             // A new id is taken from the current time even when editing, so an edited card gets a
@@ -199,7 +199,7 @@ public class Card_Entery extends AppCompatActivity {
             anyCardModel.setExpiryYear(year);
             anyCardModel.setRemark(remark);
 
-            String json = new JsonSerializer().toJson(anyCardModel);
+            String json = new Gson().toJson(anyCardModel);
 
             EntryType entryType = EntryType.Cards;
             DataStore dataStore = new DataStore(this);
@@ -208,10 +208,10 @@ public class Card_Entery extends AppCompatActivity {
                 // Edit is done as remove-then-add by the old id; in VIEW or null mode neither
                 // branch runs.
                 if (mode == EditMode.NEW) {
-                    dataStore.addEntry(entryType, new JSONObject(json));
+                    dataStore.add(entryType, new JSONObject(json));
                 } else if (mode == EditMode.EDIT) {
-                    dataStore.removeEntry(entryType, model.getId());
-                    dataStore.addEntry(entryType, new JSONObject(json));
+                    dataStore.remove(entryType, model.getId());
+                    dataStore.add(entryType, new JSONObject(json));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -219,17 +219,17 @@ public class Card_Entery extends AppCompatActivity {
 
 
             // Marks that the user has stored data, even if the JSON step above failed.
-            PrefsHelper.saveString(getApplicationContext(), AppConstants.KEY_DATA_SAVED, "yes");
+            PrefsHelper.putString(getApplicationContext(), AppConstants.KEY_DATA_SAVED, "yes");
 
             app.showInterstitial(this);
 
-            MessageDialog messageDialog = new MessageDialog(this, 2);
+            SweetAlertDialog messageDialog = new SweetAlertDialog(this, 2);
             messageDialog.setTitleText("Saved");
-            messageDialog.setMessageText("Your data is saved!");
+            messageDialog.setContentText("Your data is saved!");
             messageDialog.setConfirmText("OK");
-            messageDialog.setConfirmListener(new MessageDialog.DialogListener() {
+            messageDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void onConfirm(MessageDialog dialog) {
+                public void onClick(SweetAlertDialog dialog) {
                     closeScreen();
                 }
             });
@@ -241,9 +241,9 @@ public class Card_Entery extends AppCompatActivity {
      * Builds the ad size from the screen width in dp, e.g. a 411dp-wide screen yields a size for
      * width 411.
      */
-    public static a20 createAdSize(AppCompatActivity appCompatActivity) {
+    public static AdSize createAdSize(AppCompatActivity appCompatActivity) {
         Configuration configuration = appCompatActivity.getResources().getConfiguration();
-        return a20.a(appCompatActivity, (int) (configuration.screenWidthDp));
+        return AdSize.forWidth(appCompatActivity, (int) (configuration.screenWidthDp));
     }
 
     /**
@@ -253,9 +253,9 @@ public class Card_Entery extends AppCompatActivity {
     public void loadAd() {
 
         // Initialize the Mobile Ads SDK.
-        i20.a(this, new p30() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(o30 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });
@@ -268,35 +268,35 @@ public class Card_Entery extends AppCompatActivity {
         adContainer.addView(adView);
 
         // Start loading the ad in the background.
-        z10 adRequest = new z10.a().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        a20 adSize = createAdSize(this);
+        AdSize adSize = createAdSize(this);
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
-        adView.setAdListener(new w10() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void q() {
+            public void onAdClicked() {
 
             }
 
             @Override
-            public void K(g20 andLoadError) {
+            public void onAdFailedToLoad(LoadAdError andLoadError) {
                 adView.setVisibility(View.GONE);
             }
 
             @Override
-            public void O() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void P() {
+            public void onAdImpression() {
 
             }
 
             @Override
-            public void B() {
+            public void onAdOpened() {
 
             }
         });
@@ -305,7 +305,7 @@ public class Card_Entery extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

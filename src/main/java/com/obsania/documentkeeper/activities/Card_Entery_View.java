@@ -24,13 +24,13 @@ import com.obsania.documentkeeper.dbmodel.AnyCardModel;
 import unnamed.AppConstants;
 import unnamed.EditMode;
 import unnamed.FontApplier;
-import unnamed.a20;
-import unnamed.g20;
-import unnamed.i20;
-import unnamed.o30;
-import unnamed.p30;
-import unnamed.w10;
-import unnamed.z10;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 public class Card_Entery_View extends AppCompatActivity {
 
@@ -58,8 +58,8 @@ public class Card_Entery_View extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        if (L() != null) {
-            L().r(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         adContainer = findViewById(R.id.ad_view_container);
@@ -89,12 +89,12 @@ public class Card_Entery_View extends AppCompatActivity {
         expiredDateView = (CardTextView) findViewById(R.id.cv_expired_date);
 
         FontApplier applier = new FontApplier(getAssets(), "Montserrat-Regular.otf");
-        applier.replaceFonts((ViewGroup) findViewById(android.R.id.content));
+        applier.apply((ViewGroup) findViewById(android.R.id.content));
 
         // The "model" extra is required; the title and every setText below throw without it.
         model = (AnyCardModel) getIntent().getSerializableExtra("model");
 
-        L().v(model.getTitle());
+        getSupportActionBar().setTitle(model.getTitle());
 
         titleView.setText(model.getTitle());
         nameOnCardView.setText(model.getNameOnCard());
@@ -156,7 +156,7 @@ public class Card_Entery_View extends AppCompatActivity {
 
     public void closeScreen() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
 
         finish();
@@ -202,9 +202,9 @@ public class Card_Entery_View extends AppCompatActivity {
      * Ad size from the current screen width in dp, so a rotation would change it only when the
      * activity is recreated.
      */
-    public static a20 createAdSize(AppCompatActivity appCompatActivity) {
+    public static AdSize createAdSize(AppCompatActivity appCompatActivity) {
         Configuration configuration = appCompatActivity.getResources().getConfiguration();
-        return a20.a(appCompatActivity, (int) (configuration.screenWidthDp));
+        return AdSize.forWidth(appCompatActivity, (int) (configuration.screenWidthDp));
     }
 
     /**
@@ -214,9 +214,9 @@ public class Card_Entery_View extends AppCompatActivity {
     public void loadAd() {
 
         // Initialize the Mobile Ads SDK.
-        i20.a(this, new p30() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(o30 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });
@@ -227,35 +227,35 @@ public class Card_Entery_View extends AppCompatActivity {
         adContainer.addView(adView);
 
         // Start loading the ad in the background.
-        z10 adRequest = new z10.a().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        a20 adSize = createAdSize(this);
+        AdSize adSize = createAdSize(this);
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
-        adView.setAdListener(new w10() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void q() {
+            public void onAdClicked() {
 
             }
 
             @Override
-            public void K(g20 andLoadError) {
+            public void onAdFailedToLoad(LoadAdError andLoadError) {
                 adView.setVisibility(View.GONE);
             }
 
             @Override
-            public void O() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void P() {
+            public void onAdImpression() {
 
             }
 
             @Override
-            public void B() {
+            public void onAdOpened() {
 
             }
         });
@@ -264,7 +264,7 @@ public class Card_Entery_View extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

@@ -23,15 +23,15 @@ import com.obsania.documentkeeper.R;
 import unnamed.AppConstants;
 import unnamed.FontApplier;
 import unnamed.PasswordHasher;
-import unnamed.MessageDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import unnamed.PrefsHelper;
-import unnamed.a20;
-import unnamed.g20;
-import unnamed.i20;
-import unnamed.o30;
-import unnamed.p30;
-import unnamed.w10;
-import unnamed.z10;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Screen that checks the old password against the stored hash and replaces it with the hash of the
@@ -52,10 +52,10 @@ public class ChnagePwdActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        if (L() != null) {
-            L().r(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        L().v(getResources().getString(R.string.changepwd_acc));
+        getSupportActionBar().setTitle(getResources().getString(R.string.changepwd_acc));
 
         adContainer = findViewById(R.id.ad_view_container);
         loadAd();
@@ -71,7 +71,7 @@ public class ChnagePwdActivity extends AppCompatActivity {
         submitButton = (Button) findViewById(R.id.btnLogin);
 
         FontApplier applier = new FontApplier(getAssets(), "Montserrat-Regular.otf");
-        applier.replaceFonts((ViewGroup) findViewById(android.R.id.content));
+        applier.apply((ViewGroup) findViewById(android.R.id.content));
 
         submitButton.setOnClickListener(new View.OnClickListener() {
 
@@ -111,14 +111,14 @@ public class ChnagePwdActivity extends AppCompatActivity {
                         // step.
                         PrefsHelper.putBoolean(getApplicationContext(), "is_password_set", true);
 
-                        MessageDialog messageDialog = new MessageDialog(ChnagePwdActivity.this, 2);
+                        SweetAlertDialog messageDialog = new SweetAlertDialog(ChnagePwdActivity.this, 2);
                         messageDialog.setTitleText("Good");
-                        messageDialog.setMessageText("Your Password is changed.");
+                        messageDialog.setContentText("Your Password is changed.");
                         messageDialog.setConfirmText("OK");
-                        messageDialog.setConfirmListener(new MessageDialog.DialogListener() {
+                        messageDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
                             @Override
-                            public void onConfirm(MessageDialog dialog) {
+                            public void onClick(SweetAlertDialog dialog) {
                                 Intent ireg = new Intent(getApplicationContext(), LoginActivityN.class);
                                 // These flags clear the task, so the user must log in again and
                                 // cannot go back to this screen.
@@ -175,9 +175,9 @@ public class ChnagePwdActivity extends AppCompatActivity {
     /**
      * Ad size computed from the screen width in dp, e.g. 360dp gives a 360-wide size.
      */
-    public static a20 createAdSize(AppCompatActivity appCompatActivity) {
+    public static AdSize createAdSize(AppCompatActivity appCompatActivity) {
         Configuration configuration = appCompatActivity.getResources().getConfiguration();
-        return a20.a(appCompatActivity, (int) (configuration.screenWidthDp));
+        return AdSize.forWidth(appCompatActivity, (int) (configuration.screenWidthDp));
     }
 
     /**
@@ -187,9 +187,9 @@ public class ChnagePwdActivity extends AppCompatActivity {
     public void loadAd() {
 
         // Initialize the Mobile Ads SDK.
-        i20.a(this, new p30() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(o30 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });
@@ -200,35 +200,35 @@ public class ChnagePwdActivity extends AppCompatActivity {
         adContainer.addView(adView);
 
         // Start loading the ad in the background.
-        z10 adRequest = new z10.a().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        a20 adSize = createAdSize(this);
+        AdSize adSize = createAdSize(this);
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
-        adView.setAdListener(new w10() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void q() {
+            public void onAdClicked() {
 
             }
 
             @Override
-            public void K(g20 andLoadError) {
+            public void onAdFailedToLoad(LoadAdError andLoadError) {
                 adView.setVisibility(View.GONE);
             }
 
             @Override
-            public void O() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void P() {
+            public void onAdImpression() {
 
             }
 
             @Override
-            public void B() {
+            public void onAdOpened() {
 
             }
         });
@@ -237,7 +237,7 @@ public class ChnagePwdActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

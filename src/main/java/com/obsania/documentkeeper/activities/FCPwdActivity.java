@@ -20,17 +20,17 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.gms.ads.AdView;
 import com.obsania.documentkeeper.R;
 
-import unnamed.AdLoadError;
-import unnamed.BannerAdRequest;
-import unnamed.AdEventListener;
-import unnamed.AdSizeHelper;
-import unnamed.AdsInitializer;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.MobileAds;
 import unnamed.AppConstants;
 import unnamed.FontApplier;
-import unnamed.AdsInitStatus;
-import unnamed.InitializationListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import unnamed.PasswordHasher;
-import unnamed.MessageDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import unnamed.PrefsHelper;
 
 /**
@@ -48,10 +48,10 @@ public class FCPwdActivity extends AppCompatActivity {
 	 * Adaptive banner size comes from the current width in dp, so it changes when the
 	 * configuration (e.g. rotation) changes.
 	 */
-	public static AdSizeHelper getAdSize(AppCompatActivity activity) {
+	public static AdSize getAdSize(AppCompatActivity activity) {
 		// Ad size for the current screen width in dp.
 		int screenWidth = activity.getResources().getConfiguration().screenWidthDp;
-		return AdSizeHelper.forWidth(activity, screenWidth);
+		return AdSize.forWidth(activity, screenWidth);
 	}
 
 	public void hideKeyboard() {
@@ -70,7 +70,7 @@ public class FCPwdActivity extends AppCompatActivity {
 	 */
 	public void closeActivity() {
 		if (adView != null)
-			adView.c();
+			adView.pause();
 		finish();
 	}
 
@@ -80,10 +80,10 @@ public class FCPwdActivity extends AppCompatActivity {
 	 */
 	public void loadAd() {
 		// Instantiate an AdView view
-		AdsInitializer.initialize(this,
-				new InitializationListener() {
+		MobileAds.initialize(this,
+				new OnInitializationCompleteListener() {
 					@Override
-					public void onInitializationComplete(AdsInitStatus initializationStatus) {
+					public void onInitializationComplete(InitializationStatus initializationStatus) {
 					}
 				});
 		adView = new AdView(this);
@@ -92,25 +92,25 @@ public class FCPwdActivity extends AppCompatActivity {
 		adContainer.addView(adView);
 
 		// Initiate a generic request to load it with an ad
-		BannerAdRequest adRequest = new BannerAdRequest.AdRequestBuilder().build();
+		AdRequest adRequest = new AdRequest.Builder().build();
 
-		AdSizeHelper adSize = getAdSize(this);
+		AdSize adSize = getAdSize(this);
 		// Set the adaptive ad size on the ad view.
 		adView.setAdSize(adSize);
 
 		// Start loading the ad in the background.
-		adView.b(adRequest);
+		adView.loadAd(adRequest);
 
 		// The listener is attached after the load call, so a result that arrives very quickly
 		// could come before it is set.
-		adView.setAdListener(new AdEventListener() {
+		adView.setAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded() {
 				adView.setVisibility(View.VISIBLE);
 			}
 
 			@Override
-			public void onAdFailedToLoad(AdLoadError loadAdError) {
+			public void onAdFailedToLoad(LoadAdError loadAdError) {
 				adView.setVisibility(View.GONE);
 			}
 
@@ -147,13 +147,13 @@ public class FCPwdActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_fcpwd);
 
 		Toolbar toolbar = findViewById(R.id.toolbar);
-		T(toolbar);
+		setSupportActionBar(toolbar);
 		// The null check covers only the first call; the title call below still assumes an action
 		// bar exists.
-		if (L() != null) {
-			L().r(true);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
-		L().v(getResources().getString(R.string.forget_pwd));
+		getSupportActionBar().setTitle(getResources().getString(R.string.forget_pwd));
 
 		adContainer = findViewById(R.id.ad_view_container);
 		loadAd();
@@ -196,7 +196,7 @@ public class FCPwdActivity extends AppCompatActivity {
 				else {
 					// A correct answer swaps the answer layout for the new-password layout within
 					// the same screen.
-					L().v(getResources().getString(R.string.newlogin_acc));
+					getSupportActionBar().setTitle(getResources().getString(R.string.newlogin_acc));
 					secAnswerLayout.setVisibility(View.GONE);
 					newLoginLayout.setVisibility(View.VISIBLE);
 				}
@@ -236,13 +236,13 @@ public class FCPwdActivity extends AppCompatActivity {
 								PasswordHasher.hash(confirmPasswordField
 										.getText().toString()));
 						PrefsHelper.putBoolean(getApplicationContext(), "is_password_set", true);
-						MessageDialog dialog = new MessageDialog(FCPwdActivity.this, 2);
-						dialog.setTitle("Good");
-						dialog.setMessage("Your data are secured.");
-						dialog.setPositiveButton("OK");
-						dialog.setListener(new MessageDialog.DialogListener() {
+						SweetAlertDialog dialog = new SweetAlertDialog(FCPwdActivity.this, 2);
+						dialog.setTitleText("Good");
+						dialog.setContentText("Your data are secured.");
+						dialog.setConfirmText("OK");
+						dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 							@Override
-							public void onAction(MessageDialog dialog) {
+							public void onClick(SweetAlertDialog dialog) {
 								// CLEAR_TOP together with NEW_TASK drops any activities above the
 								// login screen if it is already in the stack.
 								startActivity(new Intent(
@@ -275,7 +275,7 @@ public class FCPwdActivity extends AppCompatActivity {
 	@Override
 	public void onDestroy() {
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}

@@ -17,9 +17,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.obsania.documentkeeper.R;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import unnamed.FontApplier;
 import unnamed.PasswordHasher;
-import unnamed.MessageDialog;
 import unnamed.PrefsHelper;
 
 /**
@@ -118,13 +119,13 @@ public class FingerprintActivity extends AppCompatActivity {
 						PrefsHelper.putBoolean(getApplicationContext(), "is_password_set", true);
 						PrefsHelper.putString(getApplicationContext(), "SEC_QUESTION", selectedQues);
 
-						MessageDialog dialog = new MessageDialog(FingerprintActivity.this, 2);
-						dialog.setTitle("Good");
-						dialog.setMessage("Your data are secured.");
-						dialog.setPositiveButton("OK");
-						dialog.setListener(new MessageDialog.DialogListener() {
+						SweetAlertDialog dialog = new SweetAlertDialog(FingerprintActivity.this, 2);
+						dialog.setTitleText("Good");
+						dialog.setContentText("Your data are secured.");
+						dialog.setConfirmText("OK");
+						dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 							@Override
-							public void onAction(MessageDialog dialog) {
+							public void onClick(SweetAlertDialog dialog) {
 								Intent secondScreen = new Intent(getApplicationContext(), LoginActivityN.class);
 								secondScreen.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								// CLEAR_TASK with NEW_TASK clears the whole task, so back cannot

@@ -25,20 +25,20 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AdLoadError;
-import unnamed.BannerAdRequest;
-import unnamed.AdEventListener;
-import unnamed.AdSizeHelper;
-import unnamed.AdsInitializer;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.MobileAds;
 import unnamed.AppConstants;
 import unnamed.DataStore;
 import unnamed.EditMode;
 import unnamed.EntryType;
 import unnamed.FontApplier;
-import unnamed.AdsInitStatus;
-import unnamed.InitializationListener;
-import unnamed.JsonSerializer;
-import unnamed.MessageDialog;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.gson.Gson;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import unnamed.PrefsHelper;
 
 /**
@@ -72,10 +72,10 @@ public class Insurance_Entery extends AppCompatActivity {
 		}
 	};
 
-	public static AdSizeHelper getAdSize(AppCompatActivity activity) {
+	public static AdSize getAdSize(AppCompatActivity activity) {
 		// Ad size for the current screen width in dp.
 		int screenWidth = activity.getResources().getConfiguration().screenWidthDp;
-		return AdSizeHelper.forWidth(activity, screenWidth);
+		return AdSize.forWidth(activity, screenWidth);
 	}
 
 	public void hideKeyboard() {
@@ -90,7 +90,7 @@ public class Insurance_Entery extends AppCompatActivity {
 
 	public void closeActivity() {
 		if (adView != null)
-			adView.c();
+			adView.pause();
 
 		finish();
 	}
@@ -102,11 +102,11 @@ public class Insurance_Entery extends AppCompatActivity {
 		setContentView(R.layout.insurance_entry);
 
 		Toolbar toolbar = findViewById(R.id.toolbar);
-		T(toolbar);
-		if (L() != null) {
-			L().r(true);
+		setSupportActionBar(toolbar);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
-		L().v(getResources().getString(R.string.add_insurance));
+		getSupportActionBar().setTitle(getResources().getString(R.string.add_insurance));
 		app = ZiaApp.getInstance();
 
 		adContainer = findViewById(R.id.ad_view_container);
@@ -172,10 +172,10 @@ public class Insurance_Entery extends AppCompatActivity {
 	public void loadAd() {
 
 		// Instantiate an AdView view
-		AdsInitializer.initialize(this,
-				new InitializationListener() {
+		MobileAds.initialize(this,
+				new OnInitializationCompleteListener() {
 					@Override
-					public void onInitializationComplete(AdsInitStatus initializationStatus) {
+					public void onInitializationComplete(InitializationStatus initializationStatus) {
 					}
 				});
 		adView = new AdView(this);
@@ -184,23 +184,23 @@ public class Insurance_Entery extends AppCompatActivity {
 		adContainer.addView(adView);
 
 		// Initiate a generic request to load it with an ad
-		BannerAdRequest adRequest = new BannerAdRequest.AdRequestBuilder().build();
+		AdRequest adRequest = new AdRequest.Builder().build();
 
-		AdSizeHelper adSize = getAdSize(this);
+		AdSize adSize = getAdSize(this);
 		// Set the adaptive ad size on the ad view.
 		adView.setAdSize(adSize);
 
 		// Start loading the ad in the background.
-		adView.b(adRequest);
+		adView.loadAd(adRequest);
 
-		adView.setAdListener(new AdEventListener() {
+		adView.setAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded() {
 				adView.setVisibility(View.VISIBLE);
 			}
 
 			@Override
-			public void onAdFailedToLoad(AdLoadError loadAdError) {
+			public void onAdFailedToLoad(LoadAdError loadAdError) {
 				adView.setVisibility(View.GONE);
 			}
 
@@ -246,7 +246,7 @@ public class Insurance_Entery extends AppCompatActivity {
 	@Override
 	public void onDestroy() {
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -271,9 +271,9 @@ public class Insurance_Entery extends AppCompatActivity {
 	public final void saveInsurance() {
 		hideKeyboard();
 		if (titleField.getText().toString().trim().isEmpty()) {
-			MessageDialog dialog = new MessageDialog(Insurance_Entery.this, 1);
-			dialog.setTitle("Oops...");
-			dialog.setMessage("Empty field!");
+			SweetAlertDialog dialog = new SweetAlertDialog(Insurance_Entery.this, 1);
+			dialog.setTitleText("Oops...");
+			dialog.setContentText("Empty field!");
 			dialog.show();
 			return;
 		}
@@ -290,7 +290,7 @@ public class Insurance_Entery extends AppCompatActivity {
 		data.setAmount_insured(amountField.getText().toString());
 		data.setRemark(remarkField.getText().toString().trim());
 
-		String jsonData = new JsonSerializer().toJson(data);
+		String jsonData = new Gson().toJson(data);
 		DataStore dataStore = new DataStore(Insurance_Entery.this);
 		try {
 			// EDIT is done as a delete of the old id followed by an add under a new id, so the id
@@ -300,7 +300,7 @@ public class Insurance_Entery extends AppCompatActivity {
 				dataStore.add(EntryType.InsurancePolicy, new JSONObject(jsonData));
 			}
 			else if (mode == EditMode.EDIT) {
-				dataStore.delete(EntryType.InsurancePolicy, model.getId());
+				dataStore.remove(EntryType.InsurancePolicy, model.getId());
 				dataStore.add(EntryType.InsurancePolicy, new JSONObject(jsonData));
 			}
 		} catch (JSONException e) {
@@ -308,15 +308,15 @@ public class Insurance_Entery extends AppCompatActivity {
 		}
 
 		// The flag is written on every path past validation, whether or not anything was stored.
-		PrefsHelper.saveString(getApplicationContext(), AppConstants.KEY_INSURANCE_ADDED, "yes");
+		PrefsHelper.putString(getApplicationContext(), AppConstants.KEY_INSURANCE_ADDED, "yes");
 		app.showInterstitial(this);
-		MessageDialog dialog = new MessageDialog(Insurance_Entery.this, 2);
-		dialog.setTitle("Saved");
-		dialog.setMessage("Your data is saved!");
-		dialog.setPositiveButton("OK");
-		dialog.setListener(new MessageDialog.DialogListener() {
+		SweetAlertDialog dialog = new SweetAlertDialog(Insurance_Entery.this, 2);
+		dialog.setTitleText("Saved");
+		dialog.setContentText("Your data is saved!");
+		dialog.setConfirmText("OK");
+		dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 			@Override
-			public void onAction(MessageDialog dialog) {
+			public void onClick(SweetAlertDialog dialog) {
 				closeActivity();
 			}
 		});

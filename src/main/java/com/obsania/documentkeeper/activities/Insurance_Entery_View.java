@@ -21,16 +21,16 @@ import com.google.android.gms.ads.AdView;
 import com.obsania.documentkeeper.R;
 import com.obsania.documentkeeper.dbmodel.InsuranceModel;
 
-import unnamed.AdLoadError;
-import unnamed.AdEventListener;
-import unnamed.AdRequest;
-import unnamed.AdSizeHelper;
-import unnamed.AdsInitializer;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.MobileAds;
 import unnamed.AppConstants;
 import unnamed.EditMode;
 import unnamed.FontApplier;
-import unnamed.InitializationListener;
-import unnamed.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
 /**
  * Read-only screen for one insurance entry passed in by intent. It shows the fields, lets each one
@@ -49,10 +49,10 @@ public class Insurance_Entery_View extends AppCompatActivity {
      * The banner width follows the current screen width in dp. For example, a screenWidthDp of 360
      * requests an ad sized for 360 dp.
      */
-    public static AdSizeHelper getAdSize(AppCompatActivity activity) {
+    public static AdSize getAdSize(AppCompatActivity activity) {
         // Use the current screen width in dp as the ad width.
         int adWidth = activity.getResources().getConfiguration().screenWidthDp;
-        return AdSizeHelper.forWidth(activity, adWidth);
+        return AdSize.forWidth(activity, adWidth);
     }
 
     /**
@@ -61,7 +61,7 @@ public class Insurance_Entery_View extends AppCompatActivity {
      */
     public void releaseAdAndFinish(){
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         finish();
     }
@@ -72,7 +72,7 @@ public class Insurance_Entery_View extends AppCompatActivity {
      */
     public void loadAd(){
         // Initialize add banner
-        AdsInitializer.initialize(this, new InitializationListener() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
 
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -83,11 +83,11 @@ public class Insurance_Entery_View extends AppCompatActivity {
         adView.setAdUnitId(AppConstants.AD_UNIT_ID);
         adViewContainer.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdSizeHelper adSize = getAdSize(this);
+        AdSize adSize = getAdSize(this);
         adView.setAdSize(adSize);
         adView.loadAd(adRequest);
 
-        adView.setAdListener(new AdEventListener() {
+        adView.setAdListener(new AdListener() {
 
             @Override
             public void onAdLoaded() {
@@ -96,7 +96,7 @@ public class Insurance_Entery_View extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(AdLoadError errorCode) {
+            public void onAdFailedToLoad(LoadAdError errorCode) {
                 // On failure the banner is set to GONE, so the container takes no layout space.
                 adView.setVisibility(View.GONE);
             }
@@ -130,8 +130,8 @@ public class Insurance_Entery_View extends AppCompatActivity {
         //  toolbar
          Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        if (L() != null) {
-            L().r(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         //  ad banner container
         adViewContainer = findViewById(R.id.ad_view_container);
@@ -157,12 +157,12 @@ public class Insurance_Entery_View extends AppCompatActivity {
         insuranceModel = (InsuranceModel) getIntent().getSerializableExtra("model");
         // The "model" extra is required. If it is missing, getTitle is called on null here and the
         // screen fails to open.
-        L().v(insuranceModel.getTitle());
+        getSupportActionBar().setTitle(insuranceModel.getTitle());
         //  set font to all views
         FontApplier fontApplier = new FontApplier(getAssets(), "Montserrat-Regular.otf");
         // Fonts are applied after every view is inflated, so the whole content tree picks up the
         // typeface.
-        fontApplier.applyTo((ViewGroup)findViewById(android.R.id.content));
+        fontApplier.apply((ViewGroup)findViewById(android.R.id.content));
         //  render data
         holderNameText.setText(insuranceModel.getHolder_name());
         policyNoText.setText(insuranceModel.getPolicy_number());
@@ -229,7 +229,7 @@ public class Insurance_Entery_View extends AppCompatActivity {
         if (adView != null) {
             // The ad view is released before super.onDestroy so that it lets go of the activity
             // while the activity still exists.
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

@@ -13,15 +13,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.biometric.BiometricManager;
 import androidx.biometric.BiometricPrompt;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdView;
 import com.obsania.documentkeeper.R;
 
 import java.util.concurrent.Executor;
 
-import unnamed.BiometricManager;
-import unnamed.ContextCompat;
 import unnamed.FontApplier;
 import unnamed.PasswordHasher;
 import unnamed.PrefsHelper;
@@ -79,7 +79,7 @@ public class LoginActivityN extends AppCompatActivity {
         forgotPasswordLink = (TextView) findViewById(R.id.tv_frgPwd);
         //  set font to all views
         FontApplier fontApplier = new FontApplier(getAssets(), "Montserrat-Regular.otf");
-        fontApplier.applyTo((ViewGroup)findViewById(android.R.id.content));
+        fontApplier.apply((ViewGroup)findViewById(android.R.id.content));
 
         //  biometric check
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -141,10 +141,10 @@ public class LoginActivityN extends AppCompatActivity {
 
             BiometricPrompt.PromptInfo.Builder builder =
                     new BiometricPrompt.PromptInfo.Builder();
-            builder.e("Login");
-            builder.d("Login to your Document Keeper.");
-            builder.b("Place your finger on fingerprint sensor to verify your identity");
-            builder.c("Cancel");
+            builder.setTitle("Login");
+            builder.setSubtitle("Login to your Document Keeper.");
+            builder.setDescription("Place your finger on fingerprint sensor to verify your identity");
+            builder.setNegativeButtonText("Cancel");
             promptInfo = builder.build();
         }
 
@@ -192,7 +192,7 @@ public class LoginActivityN extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 

@@ -17,13 +17,13 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 public class MovableFloatingActionButton extends FloatingActionButton implements View.OnTouchListener{
     public float offsetX, offsetY;
     public float downX, downY;
-    public CoordinatorLayout.e coordinatorParams;
+    public CoordinatorLayout.LayoutParams coordinatorParams;
 
-    public CoordinatorLayout.e getCoordinatorLayout() {
+    public CoordinatorLayout.LayoutParams getCoordinatorLayout() {
         return coordinatorParams;
     }
 
-    public void setCoordinatorLayout(CoordinatorLayout.e coordinateLayout) {
+    public void setCoordinatorLayout(CoordinatorLayout.LayoutParams coordinateLayout) {
         this.coordinatorParams = coordinateLayout;
     }
 

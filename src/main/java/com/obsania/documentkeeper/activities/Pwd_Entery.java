@@ -23,21 +23,21 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AdLoadError;
-import unnamed.AdRequest;
-import unnamed.AdSizeHelper;
-import unnamed.AdsInitializer;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.MobileAds;
 import unnamed.AppConstants;
 import unnamed.DataStore;
 import unnamed.EditMode;
 import unnamed.EntryType;
 import unnamed.FontApplier;
-import unnamed.InitializationListener;
-import unnamed.InitializationStatus;
-import unnamed.JsonSerializer;
-import unnamed.MessageDialog;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.gson.Gson;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import unnamed.PrefsHelper;
-import unnamed.AdEventListener;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Screen for adding, viewing or editing one password entry. The "mode" extra picks the behaviour,
@@ -134,7 +134,7 @@ public class Pwd_Entery extends AppCompatActivity {
 
         FontApplier fontApplier = new FontApplier(getAssets(), "Montserrat-Regular.otf");
         //============applying font================================================
-        fontApplier.applyTo((ViewGroup) findViewById(android.R.id.content));
+        fontApplier.apply((ViewGroup) findViewById(android.R.id.content));
         if (mode == EditMode.VIEW || mode == EditMode.EDIT) {
             // In VIEW and EDIT the "model" extra must be present, because its getters are called
             // right away.
@@ -227,7 +227,7 @@ public class Pwd_Entery extends AppCompatActivity {
         hideKeyboard();
         if (titleInput.getText().toString().trim().isEmpty()) {
 
-            MessageDialog dialog = new MessageDialog(this, 1);
+            SweetAlertDialog dialog = new SweetAlertDialog(this, 1);
             dialog.setTitleText("Oops...");
             dialog.setContentText("Empty field!");
             dialog.show();
@@ -247,17 +247,17 @@ public class Pwd_Entery extends AppCompatActivity {
             pwdKeeperModel.setPassword(passwordInput.getText().toString());
             pwdKeeperModel.setRemark(remarkInput.getText().toString().trim());
 
-            String json = new JsonSerializer().toJson(pwdKeeperModel);
+            String json = new Gson().toJson(pwdKeeperModel);
             DataStore dataStore = new DataStore(this);
 
             try {
 
                 if (mode == EditMode.NEW) {
-                    dataStore.insert(EntryType.PasswordManager, new JSONObject(json));
+                    dataStore.add(EntryType.PasswordManager, new JSONObject(json));
                 } else if (mode == EditMode.EDIT) {
                     // an edited entry replaces the stored one under a new id
-                    dataStore.delete(EntryType.PasswordManager, model.getId());
-                    dataStore.insert(EntryType.PasswordManager, new JSONObject(json));
+                    dataStore.remove(EntryType.PasswordManager, model.getId());
+                    dataStore.add(EntryType.PasswordManager, new JSONObject(json));
                 }
 
             } catch (JSONException e) {
@@ -272,13 +272,13 @@ public class Pwd_Entery extends AppCompatActivity {
             app.showInterstitial(Pwd_Entery.this);
 
             // The screen closes only when the user confirms this dialog.
-            MessageDialog dialog = new MessageDialog(this, 2);
+            SweetAlertDialog dialog = new SweetAlertDialog(this, 2);
             dialog.setTitleText("Saved");
             dialog.setContentText("Your data is saved!");
             dialog.setConfirmText("OK");
-            dialog.setConfirmClickListener(new MessageDialog.ClickListener() {
+            dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void onClick(MessageDialog dialog) {
+                public void onClick(SweetAlertDialog dialog) {
                     closeScreen();
                 }
             });
@@ -315,22 +315,22 @@ public class Pwd_Entery extends AppCompatActivity {
      */
     public void loadBannerAd() {
 
-        AdsInitializer.initialize(this, new InitializationListener() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });
         adView = new AdView(this);
-        adView.setAdUnitId(AppConstants.BANNER_AD_UNIT_ID);
+        adView.setAdUnitId(AppConstants.AD_UNIT_ID);
         adViewContainer.addView(adView);
 
 
-        AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
-        AdSizeHelper adSize = getAdSize(this);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = getAdSize(this);
         adView.setAdSize(adSize);
         adView.loadAd(adRequest);
-        adView.setAdListener(new AdEventListener() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
 
@@ -347,7 +347,7 @@ public class Pwd_Entery extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(AdLoadError adLoadError) {
+            public void onAdFailedToLoad(LoadAdError adLoadError) {
                 // On a load failure the banner is hidden so it takes no space. A later successful
                 // load shows it again.
                 adView.setVisibility(View.GONE);
@@ -364,8 +364,8 @@ public class Pwd_Entery extends AppCompatActivity {
      * Sizes the banner to the full current screen width in dp, for example 411 on a screen 411 dp
      * wide.
      */
-    public static AdSizeHelper getAdSize(AppCompatActivity activity) {
+    public static AdSize getAdSize(AppCompatActivity activity) {
         Configuration configuration = activity.getResources().getConfiguration();
-        return AdSizeHelper.forWidth(activity, configuration.screenWidthDp);
+        return AdSize.forWidth(activity, configuration.screenWidthDp);
     }
 }

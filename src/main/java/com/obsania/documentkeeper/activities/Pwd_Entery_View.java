@@ -22,16 +22,16 @@ import com.google.android.gms.ads.AdView;
 import com.obsania.documentkeeper.R;
 import com.obsania.documentkeeper.dbmodel.PwdKeeperModel;
 
-import unnamed.AdLoadError;
-import unnamed.AdRequest;
-import unnamed.AdSizeHelper;
-import unnamed.AdsInitializer;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.MobileAds;
 import unnamed.AppConstants;
 import unnamed.EditMode;
 import unnamed.FontApplier;
-import unnamed.InitializationListener;
-import unnamed.InitializationStatus;
-import unnamed.AdEventListener;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Read-only detail screen for one password entry, with a password reveal toggle and
@@ -61,22 +61,22 @@ public class Pwd_Entery_View extends AppCompatActivity {
      * straight away.
      */
     public void loadBannerAd() {
-        AdsInitializer.initialize(this, new InitializationListener() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });
         adView = new AdView(this);
-        adView.setAdUnitId(AppConstants.BANNER_AD_UNIT_ID);
+        adView.setAdUnitId(AppConstants.AD_UNIT_ID);
         adViewContainer.addView(adView);
 
 
-        AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
-        AdSizeHelper adSize = getAdSize(this);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = getAdSize(this);
         adView.setAdSize(adSize);
         adView.loadAd(adRequest);
-        adView.setAdListener(new AdEventListener() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
 
@@ -93,7 +93,7 @@ public class Pwd_Entery_View extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(AdLoadError adLoadError) {
+            public void onAdFailedToLoad(LoadAdError adLoadError) {
                 // A failed load hides the banner so the layout closes up around it.
                 adView.setVisibility(View.GONE);
             }
@@ -108,9 +108,9 @@ public class Pwd_Entery_View extends AppCompatActivity {
     /**
      * The banner width follows the full screen width in dp, read from the current configuration.
      */
-    public static AdSizeHelper getAdSize(AppCompatActivity activity) {
+    public static AdSize getAdSize(AppCompatActivity activity) {
         Configuration configuration = activity.getResources().getConfiguration();
-        return AdSizeHelper.forWidth(activity, configuration.screenWidthDp);
+        return AdSize.forWidth(activity, configuration.screenWidthDp);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class Pwd_Entery_View extends AppCompatActivity {
         model = (PwdKeeperModel) getIntent().getSerializableExtra("model");
         getSupportActionBar().setTitle(model.getTitle());
         FontApplier fontApplier = new FontApplier(getAssets(), "Montserrat-Regular.otf");
-        fontApplier.applyTo((ViewGroup) findViewById(android.R.id.content));
+        fontApplier.apply((ViewGroup) findViewById(android.R.id.content));
         emailView.setText(model.getEmailId());
         userNameView.setText(model.getUserId());
         passwordView.setText(model.getPassword());

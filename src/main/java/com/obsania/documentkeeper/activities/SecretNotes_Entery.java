@@ -35,22 +35,22 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import unnamed.AdEventListener;
-import unnamed.AdLoadError;
-import unnamed.AdRequest;
-import unnamed.AdSizeHelper;
-import unnamed.AdsInitializer;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.MobileAds;
 import unnamed.AppConstants;
 import unnamed.DataStore;
 import unnamed.EditMode;
 import unnamed.EntryType;
-import unnamed.FilePreviewAdapter;
+import unnamed.DocumentAdapter;
 import unnamed.FontApplier;
 import unnamed.ImagePicker;
-import unnamed.InitializationListener;
-import unnamed.InitializationStatus;
-import unnamed.JsonSerializer;
-import unnamed.MessageDialog;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.gson.Gson;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import unnamed.PrefsHelper;
 
 /*
@@ -64,7 +64,7 @@ public class SecretNotes_Entery extends AppCompatActivity {
 
 
     public RecyclerView recyclerView;
-    public FilePreviewAdapter adapter;
+    public DocumentAdapter adapter;
     public ArrayList<Image> images = new ArrayList<>();
     public ArrayList<String> tempPaths =new ArrayList<>();
 
@@ -103,14 +103,14 @@ public class SecretNotes_Entery extends AppCompatActivity {
      * @param activity An activity to access the window manager and display metrics.
      * @return The AdSize of the banner ad.
      */
-    public static AdSizeHelper getAdSize(AppCompatActivity activity) {
+    public static AdSize getAdSize(AppCompatActivity activity) {
         Configuration configuration = activity.getResources().getConfiguration();
 
         // Width in dp from the current configuration, so the banner size follows rotation and
         // multi-window width.
         int screenWidthDp = configuration.screenWidthDp;
 
-        return AdSizeHelper.create(activity,screenWidthDp);
+        return AdSize.forWidth(activity,screenWidthDp);
     }
 
     /*********************************************************************************
@@ -140,7 +140,7 @@ public class SecretNotes_Entery extends AppCompatActivity {
      *********************************************************************************/
     public void closeActivity() {
         // Destroy Ad before closing.
-        if (adView != null) { adView.c(); }
+        if (adView != null) { adView.pause(); }
         finish();
     }
 
@@ -158,11 +158,11 @@ public class SecretNotes_Entery extends AppCompatActivity {
         // Set Content view and enable back button.
         setContentView(R.layout.activity_secretnotes);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        T(toolbar);
+        setSupportActionBar(toolbar);
         // The support action bar may be absent if the layout's toolbar is not set as one; the next
         // line still calls it without this check and would throw in that case.
-        if (L() != null) { L().r(true); }
-        L().v(getResources().getString(R.string.add_persnotes));
+        if (getSupportActionBar() != null) { getSupportActionBar().setDisplayHomeAsUpEnabled(true); }
+        getSupportActionBar().setTitle(getResources().getString(R.string.add_persnotes));
         app = ZiaApp.getInstance();
         progressBar = findViewById(R.id.mprogressBar);
         adContainer = findViewById(R.id.ad_view_container);
@@ -197,8 +197,8 @@ public class SecretNotes_Entery extends AppCompatActivity {
             for (String path : note.getFilePath()) {
                 selectedFiles.add(new File(path));
             }
-            adapter = new FilePreviewAdapter(this, SecretNotes_Entery.this, selectedFiles);
-            adapter.setEditable(false);
+            adapter = new DocumentAdapter(this, SecretNotes_Entery.this, selectedFiles);
+            adapter.setShowHeader(false);
             titleField.setText(note.getTitle());
             descriptionField.setText(note.getDescription());
             // Removing the key listener makes both fields read-only while still allowing text
@@ -207,8 +207,8 @@ public class SecretNotes_Entery extends AppCompatActivity {
             descriptionField.setKeyListener(null);
         } else if (mode == EditMode.NEW) {
             selectedFiles = new ArrayList<>();
-            adapter = new FilePreviewAdapter(this, SecretNotes_Entery.this, selectedFiles);
-            adapter.setEditable(true);
+            adapter = new DocumentAdapter(this, SecretNotes_Entery.this, selectedFiles);
+            adapter.setShowHeader(true);
         }
         else if (mode == EditMode.EDIT) {
             note = (PersonalNoteModel) getIntent().getSerializableExtra("model");
@@ -221,8 +221,8 @@ public class SecretNotes_Entery extends AppCompatActivity {
                 String path = selectedFiles.get(i).getAbsolutePath();
                 tempPaths.add(path);
             }
-            adapter = new FilePreviewAdapter(this, SecretNotes_Entery.this, selectedFiles);
-            adapter.setEditable(true);
+            adapter = new DocumentAdapter(this, SecretNotes_Entery.this, selectedFiles);
+            adapter.setShowHeader(true);
             titleField.setText(note.getTitle());
             // The cursor is placed after the loaded title, so the user continues typing at its
             // end.
@@ -230,7 +230,7 @@ public class SecretNotes_Entery extends AppCompatActivity {
             descriptionField.setText(note.getDescription());
         }
         recyclerView.setAdapter(adapter);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     /*********************************************************************************
@@ -284,9 +284,9 @@ public class SecretNotes_Entery extends AppCompatActivity {
         hideKeyboard();
         // A title made only of spaces counts as empty; the description may stay empty.
         if(titleField.getText().toString().trim().isEmpty()){
-            MessageDialog dlg = new MessageDialog(this, 1);
-            dlg.setTitle("Oops...");
-            dlg.setMessage("Empty field!");
+            SweetAlertDialog dlg = new SweetAlertDialog(this, 1);
+            dlg.setTitleText("Oops...");
+            dlg.setContentText("Empty field!");
             dlg.show();
         } else {
             // Display the progress bar.
@@ -308,19 +308,19 @@ public class SecretNotes_Entery extends AppCompatActivity {
             }
             // update the paths of files with the newly copied paths
             documentModel.setFilePath(paths);
-            JsonSerializer jsonSerializer = new JsonSerializer();
+            Gson jsonSerializer = new Gson();
             String jsonString = jsonSerializer.toJson(documentModel);
             try {
                 DataStore dataStore = new DataStore(SecretNotes_Entery.this);
                 if (mode == EditMode.NEW) {
-                    dataStore.save(EntryType.SecretNotes, new JSONObject(jsonString));
+                    dataStore.add(EntryType.SecretNotes, new JSONObject(jsonString));
                     progressBar.setVisibility(View.GONE);
                 } else if (mode == EditMode.EDIT){
-                    // An edited note is written only if the original still exists in the store;
+                    // The edited note replaces the original only if the original was in the store;
                     // otherwise nothing is saved and the old files are kept, yet the success
                     // dialog below is still shown.
-                    if (dataStore.exists(EntryType.SecretNotes, note.getId())) {
-                        dataStore.save(EntryType.SecretNotes, new JSONObject(jsonString));
+                    if (dataStore.remove(EntryType.SecretNotes, note.getId())) {
+                        dataStore.add(EntryType.SecretNotes, new JSONObject(jsonString));
                         progressBar.setVisibility(View.GONE);
                         // Clean up the previously attached files.
                         deleteTempFiles();
@@ -330,14 +330,14 @@ public class SecretNotes_Entery extends AppCompatActivity {
                 e.printStackTrace();
             }
             // Stored as the string "yes" whatever the outcome of the save above.
-            PrefsHelper.save(getApplicationContext(),AppConstants.KEY_NOTE_SAVED, "yes");
+            PrefsHelper.putString(getApplicationContext(),AppConstants.KEY_NOTE_SAVED, "yes");
             app.showInterstitial(this);
-            MessageDialog dlg = new MessageDialog(this, 2);
-            dlg.setTitle("Saved");
-            dlg.setMessage("Your data is saved!"); dlg.setPositiveText("OK");
-            dlg.setListener(new MessageDialog.DialogListener() {
+            SweetAlertDialog dlg = new SweetAlertDialog(this, 2);
+            dlg.setTitleText("Saved");
+            dlg.setContentText("Your data is saved!"); dlg.setConfirmText("OK");
+            dlg.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void onConfirm(MessageDialog dlg) {
+                public void onClick(SweetAlertDialog dlg) {
                     closeActivity();
                 }
             });
@@ -354,7 +354,7 @@ public class SecretNotes_Entery extends AppCompatActivity {
      *********************************************************************************/
     public void loadAd() {
         // Initialize the Mobile Ads SDK.
-        AdsInitializer.initialize(this, new InitializationListener() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {}
         });
@@ -363,17 +363,17 @@ public class SecretNotes_Entery extends AppCompatActivity {
         adContainer.addView(adView);
         // The request is built after the AdView is attached to its container and given its ad unit
         // id, and the ad size is set before the load call.
-        AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
-        AdSizeHelper adSize = getAdSize(this);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = getAdSize(this);
 
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
         // Set an AdListener on the AdView to listen to the ad's loading lifecycle events.
-        adView.setAdListener(new AdEventListener() {
+        adView.setAdListener(new AdListener() {
             @Override public void onAdLoaded() { adView.setVisibility(View.VISIBLE); }
 
-            @Override public void onAdFailedToLoad(AdLoadError adError) {
+            @Override public void onAdFailedToLoad(LoadAdError adError) {
                 // Hide adBanner
                 adView.setVisibility(View.GONE);
             }
@@ -457,10 +457,10 @@ public class SecretNotes_Entery extends AppCompatActivity {
                 }
                 // A new editable adapter is set even in VIEW mode, since picking images is only
                 // offered from edit screens.
-                adapter = new FilePreviewAdapter(this, SecretNotes_Entery.this, selectedFiles);
-                adapter.setEditable(true);
+                adapter = new DocumentAdapter(this, SecretNotes_Entery.this, selectedFiles);
+                adapter.setShowHeader(true);
                 recyclerView.setAdapter(adapter);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
 
             }
             catch (Exception e) {
@@ -514,7 +514,7 @@ public class SecretNotes_Entery extends AppCompatActivity {
      * The ad is released on destroy, which also covers exits that do not go through closeActivity.
      */
     @Override public void onDestroy() {
-        if (adView != null) { adView.a(); }
+        if (adView != null) { adView.destroy(); }
         super.onDestroy();
     }
 }

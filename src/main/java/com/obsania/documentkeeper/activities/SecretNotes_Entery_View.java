@@ -28,17 +28,17 @@ import com.obsania.documentkeeper.dbmodel.PersonalNoteModel;
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.AdEventListener;
-import unnamed.AdLoadError;
-import unnamed.AdRequest;
-import unnamed.AdSizeHelper;
-import unnamed.AdsInitializer;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.MobileAds;
 import unnamed.AppConstants;
 import unnamed.EditMode;
-import unnamed.FilePreviewAdapter;
+import unnamed.DocumentAdapter;
 import unnamed.FontApplier;
-import unnamed.InitializationListener;
-import unnamed.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
 /**
  * Read-only screen for a saved secret note: title in the toolbar, description text, image
@@ -48,7 +48,7 @@ public class SecretNotes_Entery_View extends AppCompatActivity {
 
 
     public RecyclerView recyclerView;
-    public FilePreviewAdapter adapter;
+    public DocumentAdapter adapter;
     public ArrayList<File> files;
     public PersonalNoteModel note;
     public TextView descriptionView;
@@ -78,17 +78,17 @@ public class SecretNotes_Entery_View extends AppCompatActivity {
      * @param activity An activity to access the window manager and display metrics.
      * @return The AdSize of the banner ad.
      */
-    public static AdSizeHelper getAdSize(AppCompatActivity activity) {
+    public static AdSize getAdSize(AppCompatActivity activity) {
         Configuration configuration = activity.getResources().getConfiguration();
 
         int screenWidthDp = configuration.screenWidthDp;
 
-        return AdSizeHelper.create(activity,screenWidthDp);
+        return AdSize.forWidth(activity,screenWidthDp);
     }
 
     public void closeActivity() {
         // Destroy Ad before closing.
-        if(adView != null) { adView.c(); }
+        if(adView != null) { adView.pause(); }
         finish();
     }
 
@@ -97,8 +97,8 @@ public class SecretNotes_Entery_View extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_secretnotes_view);
         Toolbar toolbar = this.findViewById(R.id.toolbar);
-        T(toolbar);
-        if (L() != null) { L().r(true); }
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) { getSupportActionBar().setDisplayHomeAsUpEnabled(true); }
         adContainer = findViewById(R.id.ad_view_container);
         loadAd();
         // The first interstitial is loaded only when none is already held, so reopening this
@@ -123,13 +123,13 @@ public class SecretNotes_Entery_View extends AppCompatActivity {
         for (String path : note.getFilePath()) {
             files.add(new File(path));
         }
-        adapter = new FilePreviewAdapter(this, SecretNotes_Entery_View.this, files);
-        adapter.setEditable(false);
+        adapter = new DocumentAdapter(this, SecretNotes_Entery_View.this, files);
+        adapter.setShowHeader(false);
         // The note title is shown as the toolbar title, since this screen has no title field.
-        L().v(note.getTitle());
+        getSupportActionBar().setTitle(note.getTitle());
         descriptionView.setText(note.getDescription());
         recyclerView.setAdapter(adapter);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
 
         /* Setup the OnClickListener for the Copy Icon */
         copyClickListener = new View.OnClickListener() {
@@ -156,27 +156,27 @@ public class SecretNotes_Entery_View extends AppCompatActivity {
     }
     public void loadAd() {
         // Initialize the Mobile Ads SDK.
-        AdsInitializer.initialize(this, new InitializationListener() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {}
         });
         adView = new AdView(this);
         adView.setAdUnitId(AppConstants.AD_UNIT_ID);
         adContainer.addView(adView);
-        AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
-        AdSizeHelper adSize =  getAdSize(this);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize =  getAdSize(this);
 
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
         // Set an AdListener on the AdView to listen to the ad's loading lifecycle events.
-        adView.setAdListener(new AdEventListener() {
+        adView.setAdListener(new AdListener() {
             @Override public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
                 adView.setVisibility(View.VISIBLE);
             }
 
-            @Override public void onAdFailedToLoad(AdLoadError adError) {
+            @Override public void onAdFailedToLoad(LoadAdError adError) {
                 // Hide adBanner
                 adView.setVisibility(View.GONE);
             }
@@ -243,7 +243,7 @@ public class SecretNotes_Entery_View extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        if (adView != null) { adView.a(); }
+        if (adView != null) { adView.destroy(); }
         super.onDestroy();
     }
 }

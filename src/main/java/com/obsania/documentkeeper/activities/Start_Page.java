@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.BaseAdView;
@@ -39,21 +40,20 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.a20;
-import unnamed.g20;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.LoadAdError;
 import unnamed.BackupDecoder;
-import unnamed.i20;
+import com.google.android.gms.ads.MobileAds;
 import unnamed.AppConstants;
 import unnamed.FontApplier;
-import unnamed.o30;
-import unnamed.p30;
-import unnamed.sd5;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import unnamed.ProgressDialogHelper;
 import unnamed.EntryType;
-import unnamed.v75;
-import unnamed.w10;
+import com.google.gson.Gson;
+import com.google.android.gms.ads.AdListener;
 import unnamed.PrefsHelper;
-import unnamed.z10;
-import unnamed.z8;
+import com.google.android.gms.ads.AdRequest;
 import unnamed.DataStore;
 
 /**
@@ -94,9 +94,9 @@ public class Start_Page extends AppCompatActivity {
      * @param activity The current activity instance.
      * @return Banner ad size for the activity.
      */
-    public static a20 getAdSize(AppCompatActivity activity) {
+    public static AdSize getAdSize(AppCompatActivity activity) {
         int screenWidthDp = activity.getResources().getConfiguration().screenWidthDp;
-        return a20.a(activity, screenWidthDp);
+        return AdSize.forWidth(activity, screenWidthDp);
     }
 
     // Initialises the home screen layout, toolbar, card listeners, and ad container.
@@ -108,7 +108,7 @@ public class Start_Page extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
         checkPermissions();
         // The container must be looked up before setupAds, which adds the banner to it.
@@ -116,12 +116,12 @@ public class Start_Page extends AppCompatActivity {
         setupAds();
         app = ZiaApp.getInstance();
         app.loadSecondInterstitial();
-        sd5.b dialogBuilder = new sd5.b();
-        dialogBuilder.c(this);
-        dialogBuilder.d("Loading Wait.....");
-        dialogBuilder.e(R.style.Custom);
-        dialogBuilder.b(false);
-        progressDialog = dialogBuilder.a();
+        ProgressDialogHelper.Builder dialogBuilder = new ProgressDialogHelper.Builder();
+        dialogBuilder.setContext(this);
+        dialogBuilder.setMessage("Loading Wait.....");
+        dialogBuilder.setTheme(R.style.Custom);
+        dialogBuilder.setCancelable(false);
+        progressDialog = dialogBuilder.build();
         // Mode 0 gives a file private to the app. Every card listener reads "transcheck" from this
         // file.
         prefs = getSharedPreferences("pref", 0);
@@ -335,7 +335,7 @@ public class Start_Page extends AppCompatActivity {
         BaseAdView bannerView;
         if (adView != null) {
             bannerView = adView;
-            bannerView.a();
+            bannerView.destroy();
         }
         super.onDestroy();
     }
@@ -379,7 +379,7 @@ public class Start_Page extends AppCompatActivity {
         for (String str : permissions) {
             // Any nonzero result counts as not granted and stops the scan at the first such
             // permission.
-            if (z8.checkSelfPermission(context, str) != 0) {
+            if (ContextCompat.checkSelfPermission(context, str) != 0) {
                 return false;
             }
         }
@@ -463,7 +463,7 @@ public class Start_Page extends AppCompatActivity {
                         }
                         fileModel.setFilePath(filePaths);
                         fileModel.setFileName(fileNames);
-                        String json = new v75().r(fileModel);
+                        String json = new Gson().toJson(fileModel);
                         DataStore dataStore = new DataStore(this);
                         EntryType type = EntryType.FileManager;
                         // Removing by id before adding makes a re-import replace an entry instead
@@ -490,7 +490,7 @@ public class Start_Page extends AppCompatActivity {
                             }
                         }
                         documentModel.setFilePath(filePaths);
-                        String json = new v75().r(documentModel);
+                        String json = new Gson().toJson(documentModel);
                         DataStore dataStore = new DataStore(this);
                         EntryType type = EntryType.Document;
                         dataStore.remove(type, documentModel.getId());
@@ -528,7 +528,7 @@ public class Start_Page extends AppCompatActivity {
                         if (!rearFound.booleanValue()) {
                             businessCardsModel.setRearPath("");
                         }
-                        String json = new v75().r(businessCardsModel);
+                        String json = new Gson().toJson(businessCardsModel);
                         DataStore dataStore = new DataStore(this);
                         EntryType type = EntryType.BusinessCard;
                         dataStore.remove(type, businessCardsModel.getId());
@@ -554,14 +554,11 @@ public class Start_Page extends AppCompatActivity {
                             }
                         }
                         personalNoteModel.setFilePath(filePaths);
-                        String json = new v75().r(personalNoteModel);
+                        String json = new Gson().toJson(personalNoteModel);
                         DataStore dataStore = new DataStore(this);
                         EntryType type = EntryType.SecretNotes;
-                        // Unlike the other types, a note is added only when the remove call
-                        // reports true.
-                        if (dataStore.remove(type, personalNoteModel.getId())) {
-                            dataStore.add(type, new JSONObject(json));
-                        }
+                        dataStore.remove(type, personalNoteModel.getId());
+                        dataStore.add(type, new JSONObject(json));
                     }
                 }
                 // Reaching here means every present section was processed; a type key absent from
@@ -601,7 +598,7 @@ public class Start_Page extends AppCompatActivity {
                     // migration are still attempted before the error is rethrown.
                     if (importBackupData()) {
                         deleteRecursively(file);
-                        PrefsHelper.saveString(getApplicationContext(), AppConstants.TRANSFER_DONE_KEY, "yes");
+                        PrefsHelper.putString(getApplicationContext(), AppConstants.TRANSFER_DONE_KEY, "yes");
                         SharedPreferences.Editor edit = prefs.edit();
                         edit.putBoolean("transcheck", true);
                         edit.apply();
@@ -620,7 +617,7 @@ public class Start_Page extends AppCompatActivity {
                 // written. The "yes" marker and the "transcheck" flag are recorded next, so later
                 // taps skip the migration.
                 deleteRecursively(file);
-                PrefsHelper.saveString(getApplicationContext(), AppConstants.TRANSFER_DONE_KEY, "yes");
+                PrefsHelper.putString(getApplicationContext(), AppConstants.TRANSFER_DONE_KEY, "yes");
                 SharedPreferences.Editor edit2 = prefs.edit();
                 edit2.putBoolean("transcheck", true);
                 edit2.apply();
@@ -721,39 +718,39 @@ public class Start_Page extends AppCompatActivity {
      * Initialises the Google Mobile Ads SDK and loads a banner into the ad container.
      */
     public void setupAds() {
-        i20.a(this, new p30() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(o30 status) {
+            public void onInitializationComplete(InitializationStatus status) {
             }
         });
         adView = new AdView(this);
-        adView.setAdUnitId(AppConstants.BANNER_AD_UNIT_ID);
+        adView.setAdUnitId(AppConstants.AD_UNIT_ID);
         adContainer.addView(this.adView);
-        z10 adRequest = new z10.a().d();
-        a20 adSize = getAdSize(this);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = getAdSize(this);
         adView.setAdSize(adSize);
-        adView.b(adRequest);
-        adView.setAdListener(new w10() {
+        adView.loadAd(adRequest);
+        adView.setAdListener(new AdListener() {
             @Override
-            public void P() {
+            public void onAdImpression() {
             }
 
             @Override
-            public void q() {
+            public void onAdClicked() {
             }
 
             @Override
-            public void B() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void K(g20 error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 // The banner stays hidden until the other callback below makes it visible again.
                 adView.setVisibility(View.GONE);
             }
 
             @Override
-            public void O() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
         });

@@ -19,19 +19,19 @@ import com.obsania.documentkeeper.dbmodel.BusinessCardsModel;
 
 import java.util.ArrayList;
 
-import unnamed.AdEventListener;
-import unnamed.AdLoadError;
-import unnamed.AdShowError;
-import unnamed.AdSizeHelper;
-import unnamed.AdsInitializer;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.MobileAds;
 import unnamed.AppConstants;
-import unnamed.ContentCallback;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import unnamed.EditMode;
 import unnamed.FontApplier;
-import unnamed.ImageLoader;
-import unnamed.InitStatus;
-import unnamed.InitializationListener;
-import unnamed.LoadRequest;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Read-only screen for one business card. It shows the front and rear images from the "model"
@@ -52,8 +52,8 @@ public class businesscard_Entery_view extends AppCompatActivity {
      * The banner size comes from the current screen width in dp, so a rotation or resize gives a
      * different size the next time this is called.
      */
-    public static AdSizeHelper getAdSize(AppCompatActivity activity) {
-        return AdSizeHelper.fromWidth(activity, activity.getResources().getConfiguration().screenWidthDp);
+    public static AdSize getAdSize(AppCompatActivity activity) {
+        return AdSize.forWidth(activity, activity.getResources().getConfiguration().screenWidthDp);
     }
     /**
      * Shared exit path for the back key and the home arrow. adView is checked because it exists
@@ -61,7 +61,7 @@ public class businesscard_Entery_view extends AppCompatActivity {
      */
     public void closeScreen() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         finish();
     }
@@ -70,30 +70,30 @@ public class businesscard_Entery_view extends AppCompatActivity {
      * this is called.
      */
     public void loadAd() {
-        AdsInitializer.initialize(businesscard_Entery_view.this,
-                new InitializationListener() {
+        MobileAds.initialize(businesscard_Entery_view.this,
+                new OnInitializationCompleteListener() {
                     @Override
-                    public void onInitialized(InitStatus initializationstatus) {
+                    public void onInitializationComplete(InitializationStatus initializationstatus) {
                     }
                 });
         adView = new AdView(businesscard_Entery_view.this);
-        adView.setAdUnitId(AppConstants.BANNER_AD_UNIT_ID);
+        adView.setAdUnitId(AppConstants.AD_UNIT_ID);
         adContainer.addView(adView);
-        LoadRequest adRequest = new LoadRequest.Builder().build();
-        AdSizeHelper adSize = getAdSize(businesscard_Entery_view.this);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = getAdSize(businesscard_Entery_view.this);
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
 
 
-        adView.setAdListener(new AdEventListener() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdClicked() {
 
             }
 
             @Override
-            public void onAdFailedToLoad(AdLoadError adLoadError) {
+            public void onAdFailedToLoad(LoadAdError adLoadError) {
 
                 // A failed load hides the banner so it takes no space. A later successful load
                 // makes it visible again.
@@ -127,11 +127,11 @@ public class businesscard_Entery_view extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.businesscard_entry_view);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        T(toolbar);
-        if (L() != null) {
-            L().r(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        L().v(getResources().getString(R.string.add_businesscards));
+        getSupportActionBar().setTitle(getResources().getString(R.string.add_businesscards));
         app = ZiaApp.getInstance();
         adContainer = findViewById(R.id.ad_view_container);
         loadAd();
@@ -157,9 +157,9 @@ public class businesscard_Entery_view extends AppCompatActivity {
             // paths are read from it without a check.
             businessCard = (BusinessCardsModel) getIntent().getSerializableExtra("model");
             // Replaces the generic title set above with the card's own title.
-            L().v(businessCard.getTitle());
-            ImageLoader.with(this).load(businessCard.getFrontPath()).into(frontPreview);
-            ImageLoader.with(this).load(businessCard.getRearPath()).into(rearPreview);
+            getSupportActionBar().setTitle(businessCard.getTitle());
+            ImageLoader.getInstance().displayImage("file:///" + businessCard.getFrontPath(), frontPreview, ZiaApp.imageOptions);
+            ImageLoader.getInstance().displayImage("file:///" + businessCard.getRearPath(), rearPreview, ZiaApp.imageOptions);
 
 
     }
@@ -175,7 +175,7 @@ public class businesscard_Entery_view extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -222,10 +222,10 @@ public class businesscard_Entery_view extends AppCompatActivity {
 
                     if (app.firstInterstitialAd != null) {
                         app.firstInterstitialAd.show(businesscard_Entery_view.this);
-                        app.firstInterstitialAd.setContentCallback(new ContentCallback() {
+                        app.firstInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                             @Override
-                            public void onDismissed() {
+                            public void onAdDismissedFullScreenContent() {
                                 // The viewer opens in every outcome: after a dismiss, when the ad
                                 // fails to show, or when there is no ad or the flag is off. Only a
                                 // dismiss turns the flag off and schedules its reset.
@@ -235,12 +235,12 @@ public class businesscard_Entery_view extends AppCompatActivity {
                             }
 
                             @Override
-                            public void onFailedToShow(AdShowError error) {
+                            public void onAdFailedToShowFullScreenContent(AdError error) {
                                 startActivity(i);
                             }
 
                             @Override
-                            public void onShown() {
+                            public void onAdShowedFullScreenContent() {
                                 // Cleared once shown so the same ad object is not shown twice. The
                                 // null check in onCreate then loads a fresh one.
                                 app.firstInterstitialAd = null;
@@ -279,22 +279,22 @@ public class businesscard_Entery_view extends AppCompatActivity {
 
                     if (app.firstInterstitialAd != null) {
                         app.firstInterstitialAd.show(businesscard_Entery_view.this);
-                        app.firstInterstitialAd.setContentCallback(new ContentCallback() {
+                        app.firstInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                             @Override
-                            public void onDismissed() {
+                            public void onAdDismissedFullScreenContent() {
                                 app.setAdFlag("false");
                                 app.resetAdFlagDelayed();
                                 startActivity(i);
                             }
 
                             @Override
-                            public void onFailedToShow(AdShowError error) {
+                            public void onAdFailedToShowFullScreenContent(AdError error) {
                                 startActivity(i);
                             }
 
                             @Override
-                            public void onShown() {
+                            public void onAdShowedFullScreenContent() {
                                 app.firstInterstitialAd = null;
                             }
                         });

@@ -33,22 +33,22 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import unnamed.AdEventListener;
-import unnamed.AdLoadError;
-import unnamed.AdSizeHelper;
-import unnamed.AdsInitializer;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.MobileAds;
 import unnamed.AppConstants;
 import unnamed.DataStore;
 import unnamed.DocumentEntryAdapter;
 import unnamed.EditMode;
 import unnamed.EntryType;
 import unnamed.FontApplier;
-import unnamed.InitStatus;
-import unnamed.InitializationListener;
-import unnamed.JsonSerializer;
-import unnamed.LoadRequest;
-import unnamed.MessageDialog;
-import unnamed.PickerBuilder;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.gson.Gson;
+import com.google.android.gms.ads.AdRequest;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import unnamed.ImagePicker;
 import unnamed.PrefsHelper;
 
 /**
@@ -86,8 +86,8 @@ public class document_Entery extends AppCompatActivity {
 
         return grids;
     }
-    public static AdSizeHelper getAdSize(AppCompatActivity activity) {
-        return AdSizeHelper.fromWidth(activity, activity.getResources().getConfiguration().screenWidthDp);
+    public static AdSize getAdSize(AppCompatActivity activity) {
+        return AdSize.forWidth(activity, activity.getResources().getConfiguration().screenWidthDp);
     }
     public void hideKeyboard() {
         // Check if no view has focus:
@@ -99,22 +99,22 @@ public class document_Entery extends AppCompatActivity {
     }
     public void closeScreen() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         finish();
     }
     public void openImagePicker() {
 
 
-        PickerBuilder picker = PickerBuilder.create(this);
-        picker.enableFolderMode(true);
+        ImagePicker picker = ImagePicker.create(this);
+        picker.folderMode(true);
         // Up to 50 images can be picked. The earlier picks are passed back in, so reopening the
         // picker keeps them selected.
-        picker.setLimit(50);
-        picker.enableMultiSelect();
+        picker.limit(50);
+        picker.multiple();
         picker.showCamera(true);
-        picker.setImageDirectory(getString(R.string.camera));
-        picker.setSelectedImages(selectedImages);
+        picker.folderTitle(getString(R.string.camera));
+        picker.origin(selectedImages);
         // The request code 1001 is matched in onActivityResult.
         picker.start(1001);
     }
@@ -149,7 +149,7 @@ public class document_Entery extends AppCompatActivity {
 
         // A title that is empty after trimming stops the save before any file is copied.
         if (title.isEmpty()) {
-            MessageDialog dialog = new MessageDialog(document_Entery.this, 1);
+            SweetAlertDialog dialog = new SweetAlertDialog(document_Entery.this, 1);
             dialog.setTitleText("Oops...");
             dialog.setContentText("Empty field!");
             dialog.show();
@@ -173,7 +173,7 @@ public class document_Entery extends AppCompatActivity {
         }
         updatedAppData.setFilePath(fileList);
 
-        JsonSerializer jsonSerializer = new JsonSerializer();
+        Gson jsonSerializer = new Gson();
         String json = jsonSerializer.toJson(updatedAppData);
 
         try {
@@ -183,11 +183,11 @@ public class document_Entery extends AppCompatActivity {
             // that delete succeeded. The original files are removed only after the new record is
             // in place.
             if (mode == EditMode.NEW) {
-                dataStore.insert(EntryType.Document, new JSONObject(json));
+                dataStore.add(EntryType.Document, new JSONObject(json));
                 progressBar.setVisibility(View.GONE);
             } else if (mode == EditMode.EDIT) {
-                if (dataStore.delete(EntryType.Document, document.getId())) {
-                    dataStore.insert(EntryType.Document, new JSONObject(json));
+                if (dataStore.remove(EntryType.Document, document.getId())) {
+                    dataStore.add(EntryType.Document, new JSONObject(json));
                     progressBar.setVisibility(View.GONE);
                     deleteTempFiles();
                 }
@@ -196,15 +196,15 @@ public class document_Entery extends AppCompatActivity {
             e.printStackTrace();
         }
         // These steps run after the try block, whichever branch ran above.
-        PrefsHelper.putString(getApplicationContext(), AppConstants.DATA_SAVED_KEY, "yes");
+        PrefsHelper.putString(getApplicationContext(), AppConstants.KEY_DATA_SAVED, "yes");
         app.showInterstitial(this);
-        MessageDialog dialog = new MessageDialog(document_Entery.this, 2);
+        SweetAlertDialog dialog = new SweetAlertDialog(document_Entery.this, 2);
         dialog.setTitleText("Saved");
         dialog.setContentText("Your data is saved!");
         dialog.setConfirmText("OK");
-        dialog.setConfirmClickListener(new MessageDialog.DialogListener() {
+        dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void onClick(MessageDialog dialog) {
+            public void onClick(SweetAlertDialog dialog) {
                 closeScreen();
             }
         });
@@ -215,30 +215,30 @@ public class document_Entery extends AppCompatActivity {
 
 
     public void loadAd() {
-        AdsInitializer.initialize(document_Entery.this,
-                new InitializationListener() {
+        MobileAds.initialize(document_Entery.this,
+                new OnInitializationCompleteListener() {
                     @Override
-                    public void onInitialized(InitStatus initializationstatus) {
+                    public void onInitializationComplete(InitializationStatus initializationstatus) {
                     }
                 });
         adView = new AdView(document_Entery.this);
-        adView.setAdUnitId(AppConstants.BANNER_AD_UNIT_ID);
+        adView.setAdUnitId(AppConstants.AD_UNIT_ID);
         adContainer.addView(adView);
-        LoadRequest adRequest = new LoadRequest.Builder().build();
-        AdSizeHelper adSize = getAdSize(document_Entery.this);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = getAdSize(document_Entery.this);
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
 
 
-        adView.setAdListener(new AdEventListener() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdClicked() {
 
             }
 
             @Override
-            public void onAdFailedToLoad(AdLoadError adLoadError) {
+            public void onAdFailedToLoad(LoadAdError adLoadError) {
 
                 adView.setVisibility(View.GONE);
             }
@@ -307,7 +307,7 @@ public class document_Entery extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful result from the picker started with 1001 is handled.
         if (requestCode == 1001 && resultCode == RESULT_OK && data != null) {
-            selectedImages = (ArrayList<Image>) PickerBuilder.getImages(data);
+            selectedImages = (ArrayList<Image>) ImagePicker.getImages(data);
 
             try {
                 ArrayList<String> _filesPath = new ArrayList<>();
@@ -326,7 +326,7 @@ public class document_Entery extends AppCompatActivity {
                 adapter.setShowHeader(true);
 
                 recyclerView.setAdapter(adapter);
-                adapter.j();
+                adapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -350,11 +350,11 @@ public class document_Entery extends AppCompatActivity {
         selectedImages = new ArrayList<>();
         tempFilePaths = new ArrayList<>();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        T(toolbar);
-        if (L() != null) {
-            L().r(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        L().v(getResources().getString(R.string.add_docs));
+        getSupportActionBar().setTitle(getResources().getString(R.string.add_docs));
 
         app = ZiaApp.getInstance();
         adContainer = findViewById(R.id.ad_view_container);
@@ -426,7 +426,7 @@ public class document_Entery extends AppCompatActivity {
         // Every mode assigns files and adapter above. A mode that matched none of them would leave
         // the adapter null here.
         recyclerView.setAdapter(adapter);
-        adapter.j();
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -440,7 +440,7 @@ public class document_Entery extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

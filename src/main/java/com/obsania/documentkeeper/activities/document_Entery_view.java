@@ -22,24 +22,24 @@ import com.obsania.documentkeeper.dbmodel.DocumentModel;
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.AdEventListener;
-import unnamed.AdLoadError;
-import unnamed.AdSizeHelper;
-import unnamed.AdsInitializer;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.MobileAds;
 import unnamed.AppConstants;
-import unnamed.DocumentViewAdapter;
+import unnamed.DocumentEntryAdapter2;
 import unnamed.EditMode;
 import unnamed.FontApplier;
-import unnamed.InitStatus;
-import unnamed.InitializationListener;
-import unnamed.LoadRequest;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Read-only list of a document's images, taken from the "model" extra, with a banner ad.
  */
 public class document_Entery_view extends AppCompatActivity {
 
-    public DocumentViewAdapter adapter;
+    public DocumentEntryAdapter2 adapter;
     public ArrayList<File> files = new ArrayList<>();
     public RecyclerView recyclerView;
     public DocumentModel document;
@@ -60,15 +60,15 @@ public class document_Entery_view extends AppCompatActivity {
 
         return grids;
     }
-    public static AdSizeHelper getAdSize(AppCompatActivity activity) {
-        return AdSizeHelper.fromWidth(activity, activity.getResources().getConfiguration().screenWidthDp);
+    public static AdSize getAdSize(AppCompatActivity activity) {
+        return AdSize.forWidth(activity, activity.getResources().getConfiguration().screenWidthDp);
     }
     /**
      * adView is checked because it exists only after loadAd has run.
      */
     public void closeScreen() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         finish();
     }
@@ -76,30 +76,30 @@ public class document_Entery_view extends AppCompatActivity {
      * Builds the banner in code, so adContainer must be bound before this is called.
      */
     public void loadAd() {
-        AdsInitializer.initialize(document_Entery_view.this,
-                new InitializationListener() {
+        MobileAds.initialize(document_Entery_view.this,
+                new OnInitializationCompleteListener() {
                     @Override
-                    public void onInitialized(InitStatus initializationstatus) {
+                    public void onInitializationComplete(InitializationStatus initializationstatus) {
                     }
                 });
         adView = new AdView(document_Entery_view.this);
-        adView.setAdUnitId(AppConstants.BANNER_AD_UNIT_ID);
+        adView.setAdUnitId(AppConstants.AD_UNIT_ID);
         adContainer.addView(adView);
-        LoadRequest adRequest = new LoadRequest.Builder().build();
-        AdSizeHelper adSize = getAdSize(document_Entery_view.this);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = getAdSize(document_Entery_view.this);
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
 
 
-        adView.setAdListener(new AdEventListener() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdClicked() {
 
             }
 
             @Override
-            public void onAdFailedToLoad(AdLoadError adLoadError) {
+            public void onAdFailedToLoad(LoadAdError adLoadError) {
 
                 // A failed load hides the banner so it takes no space. A later successful load
                 // shows it again.
@@ -133,9 +133,9 @@ public class document_Entery_view extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_document_view);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        T(toolbar);
-        if (L() != null) {
-            L().r(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         adContainer = findViewById(R.id.ad_view_container);
         loadAd();
@@ -163,13 +163,13 @@ public class document_Entery_view extends AppCompatActivity {
             files.add(new File(src));
         }
 
-        adapter = new DocumentViewAdapter(document_Entery_view.this, this, files);
+        adapter = new DocumentEntryAdapter2(document_Entery_view.this, this, files);
         // The adapter is set to non-editable because this screen only displays the images.
-        adapter.setEditable(false);
-        L().v(document.getTitle());
+        adapter.setHeaderVisible(false);
+        getSupportActionBar().setTitle(document.getTitle());
 
         recyclerView.setAdapter(adapter);
-        adapter.j();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -183,7 +183,7 @@ public class document_Entery_view extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

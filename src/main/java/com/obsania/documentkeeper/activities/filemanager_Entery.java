@@ -30,12 +30,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdListener;
-import unnamed.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
-import unnamed.InitializationStatus;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.obsania.documentkeeper.R;
 import com.obsania.documentkeeper.dbmodel.FileModel;
@@ -59,8 +59,8 @@ import unnamed.EditMode;
 import unnamed.EditableFileAdapter;
 import unnamed.EntryType;
 import unnamed.FontApplier;
-import unnamed.JsonSerializer;
-import unnamed.MessageDialog;
+import com.google.gson.Gson;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import unnamed.PrefsHelper;
 
 /**
@@ -103,10 +103,10 @@ public class filemanager_Entery extends AppCompatActivity {
         if(getSupportActionBar() != null){
             // This call runs only when the action bar exists, but the title call below does not
             // check for null.
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        getSupportActionBar().v(this.getResources().getString(R.string.add_files));
+        getSupportActionBar().setTitle(this.getResources().getString(R.string.add_files));
 
 
 
@@ -488,7 +488,7 @@ public class filemanager_Entery extends AppCompatActivity {
 
                         new BackgroundTask(filemanager_Entery.this) {
                             @Override
-                            public void runInBackground() {
+                            public void doInBackground() {
                                 String file = copyUriToTemp(uri);
                                 tempcopiedpath = file;
 
@@ -544,9 +544,9 @@ public class filemanager_Entery extends AppCompatActivity {
     public void saveFileModel(){
         hideKeyboard();
         if (titleField.getText().toString().trim().isEmpty()){
-            MessageDialog messageDialog = new MessageDialog(this, 1);
-            messageDialog.setTitle("Oops...");
-            messageDialog.setMessage("Empty field!");
+            SweetAlertDialog messageDialog = new SweetAlertDialog(this, 1);
+            messageDialog.setTitleText("Oops...");
+            messageDialog.setContentText("Empty field!");
             messageDialog.show();
         }else {
             FileModel fileModel = new FileModel();
@@ -578,18 +578,18 @@ public class filemanager_Entery extends AppCompatActivity {
             fileModel.setFileName(filenames);
 
             // Converting the data object to Json
-            JsonSerializer helper = new JsonSerializer();
-            String json = helper.serialize(fileModel);
+            Gson helper = new Gson();
+            String json = helper.toJson(fileModel);
 
             try{
                 DataStore dataStore = new DataStore(this);
                 if (mode == EditMode.NEW){
-                    dataStore.save(EntryType.FileManager,  new JSONObject(json));
+                    dataStore.add(EntryType.FileManager,  new JSONObject(json));
                 } else if (mode == EditMode.EDIT) {
-                    // The edit is stored only while the old entry still exists. If it does not,
+                    // The edit replaces the old entry once it is removed. If the removal fails,
                     // the new copies are written but no model refers to them.
-                    if (dataStore.exists(EntryType.FileManager, this.fileModel.getId())){
-                        dataStore.save(EntryType.FileManager,  new JSONObject(json));
+                    if (dataStore.remove(EntryType.FileManager, this.fileModel.getId())){
+                        dataStore.add(EntryType.FileManager,  new JSONObject(json));
                         discardOriginalFiles();
                     }
                 }
@@ -598,18 +598,18 @@ public class filemanager_Entery extends AppCompatActivity {
             }
 
             // This flag is set even if storing failed in the try block above.
-            PrefsHelper.put(getApplicationContext(), AppConstants.KEY_SAVED, "yes");
+            PrefsHelper.putString(getApplicationContext(), AppConstants.KEY_DATA_SAVED, "yes");
 
             ziaApp.showInterstitial(this);
 
 
-            MessageDialog messageDialog = new MessageDialog(this, 2);
-            messageDialog.setTitle("Saved");
-            messageDialog.setMessage("Your data is saved!");
-            messageDialog.setPositiveButton("OK");
-            messageDialog.setListener(new MessageDialog.DialogListener() {
+            SweetAlertDialog messageDialog = new SweetAlertDialog(this, 2);
+            messageDialog.setTitleText("Saved");
+            messageDialog.setContentText("Your data is saved!");
+            messageDialog.setConfirmText("OK");
+            messageDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void onClose(MessageDialog dialog) {
+                public void onClick(SweetAlertDialog dialog) {
                     // Exiting clears the Temp folder, which is safe because the files were already
                     // copied into app storage.
                     exitActivity();
@@ -663,7 +663,7 @@ public class filemanager_Entery extends AppCompatActivity {
             }
 
             @Override
-            public void O() {
+            public void onAdLoaded() {
 
 
                 mAdView.setVisibility(View.VISIBLE);
@@ -671,22 +671,22 @@ public class filemanager_Entery extends AppCompatActivity {
             }
 
             @Override
-            public void B() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void P() {
+            public void onAdImpression() {
             }
 
             @Override
-            public void q() {
+            public void onAdClicked() {
             }
         });
     }
 
     public static AdSize getAdSize(AppCompatActivity activity) {
         // Ad size for the current screen width in dp
-        return AdSize.a(activity, activity.getResources().getConfiguration().screenWidthDp);
+        return AdSize.forWidth(activity, activity.getResources().getConfiguration().screenWidthDp);
     }
 
 
@@ -772,7 +772,7 @@ public class filemanager_Entery extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (mAdView != null) {
-            mAdView.a();
+            mAdView.destroy();
         }
         // The temp copies are kept across rotation so pending picks stay valid, and are removed
         // only on a real finish.

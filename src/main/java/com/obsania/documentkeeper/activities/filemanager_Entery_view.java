@@ -19,12 +19,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdListener;
-import unnamed.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
-import unnamed.InitializationStatus;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.obsania.documentkeeper.R;
 import com.obsania.documentkeeper.dbmodel.FileModel;
@@ -70,7 +70,7 @@ public class filemanager_Entery_view extends AppCompatActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         if(getSupportActionBar() != null){
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
 
@@ -113,7 +113,7 @@ public class filemanager_Entery_view extends AppCompatActivity {
         fileAdapter.setHasHeader(false);
 
         // This call does not check getSupportActionBar for null, unlike the call above.
-        getSupportActionBar().v(fileModel.getTitle());
+        getSupportActionBar().setTitle(fileModel.getTitle());
         recyclerView.setAdapter(fileAdapter);
         fileAdapter.notifyDataSetChanged();
 
@@ -131,7 +131,7 @@ public class filemanager_Entery_view extends AppCompatActivity {
     public void closeActivity(){
 
         if (mAdView != null) {
-            mAdView.c();
+            mAdView.pause();
         }
         finish();
     }
@@ -242,7 +242,7 @@ public class filemanager_Entery_view extends AppCompatActivity {
             }
 
             @Override
-            public void O() {
+            public void onAdLoaded() {
 
 
                 mAdView.setVisibility(View.VISIBLE);
@@ -250,22 +250,22 @@ public class filemanager_Entery_view extends AppCompatActivity {
             }
 
             @Override
-            public void B() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void P() {
+            public void onAdImpression() {
             }
 
             @Override
-            public void q() {
+            public void onAdClicked() {
             }
         });
     }
 
     public static AdSize getAdSize(AppCompatActivity activity) {
         // The banner is sized to the full current screen width in dp.
-        return AdSize.a(activity, activity.getResources().getConfiguration().screenWidthDp);
+        return AdSize.forWidth(activity, activity.getResources().getConfiguration().screenWidthDp);
     }
 
 
@@ -294,7 +294,7 @@ public class filemanager_Entery_view extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (mAdView != null) {
-            mAdView.a();
+            mAdView.destroy();
         }
         super.onDestroy();
     }

@@ -33,20 +33,20 @@ import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.AdRequest;
-import unnamed.AdSizeHelper;
-import unnamed.AdLoadError;
-import unnamed.AdShowError;
-import unnamed.AdsInitializer;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.MobileAds;
 import unnamed.AppConstants;
 import unnamed.EditMode;
 import unnamed.EntryType;
-import unnamed.InitializationListener;
-import unnamed.InitializationStatus;
-import unnamed.InterstitialCallback;
-import unnamed.JsonSerializer;
-import unnamed.MessageDialog;
-import unnamed.AdEventListener;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.gson.Gson;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.google.android.gms.ads.AdListener;
 import unnamed.DataStore;
 import unnamed.RecordListAdapter;
 
@@ -75,15 +75,15 @@ public class list_document extends AppCompatActivity {
      * Uses the full screen width in dp instead of the container width, so it can run before
      * layout. For example, a 411 dp wide screen asks for a 411 dp banner.
      */
-    public static AdSizeHelper getAdSize(AppCompatActivity activity) {
+    public static AdSize getAdSize(AppCompatActivity activity) {
         // To make the ad responsive, use the same width as the layout.
         // Without needing to wait for the layout to be inflated, we can use the total
         // screen width (in dp)
         int adWidth = activity.getResources().getConfiguration().screenWidthDp;
 
         // Get the banner size for the width determined above
-        AdSizeHelper adSize =
-                AdSizeHelper.forWidth(activity, adWidth);
+        AdSize adSize =
+                AdSize.forWidth(activity, adWidth);
         return adSize;
     }
 
@@ -139,7 +139,7 @@ public class list_document extends AppCompatActivity {
     public void openEntryEditor(JSONObject jsonObject, EntryType type, EditMode mode)
     {
         if (type == EntryType.SecretNotes) {
-            PersonalNoteModel model = new JsonSerializer().fromJson(jsonObject.toString(), PersonalNoteModel.class);
+            PersonalNoteModel model = new Gson().fromJson(jsonObject.toString(), PersonalNoteModel.class);
 
             addIntent =  new Intent(this, SecretNotes_Entery.class);
             addIntent.putExtra("model",model);
@@ -149,14 +149,14 @@ public class list_document extends AppCompatActivity {
 
         } else if (type == EntryType.Cards) {
 
-            AnyCardModel model = new JsonSerializer().fromJson(jsonObject.toString(), AnyCardModel.class);
+            AnyCardModel model = new Gson().fromJson(jsonObject.toString(), AnyCardModel.class);
                 addIntent =  new Intent(this, Card_Entery.class);
                 addIntent.putExtra("model",model);
                 addIntent.putExtra("mode", mode);
                 addIntent.putExtra("type", this.type);
 
         } else if (type == EntryType.PasswordManager) {
-            PwdKeeperModel model = new JsonSerializer().fromJson(jsonObject.toString(), PwdKeeperModel.class);
+            PwdKeeperModel model = new Gson().fromJson(jsonObject.toString(), PwdKeeperModel.class);
 
             addIntent =  new Intent(this, Pwd_Entery.class);
             addIntent.putExtra("model" ,model);
@@ -164,21 +164,21 @@ public class list_document extends AppCompatActivity {
             addIntent.putExtra("type", this.type);
 
         } else if (type == EntryType.BusinessCard) {
-            BusinessCardsModel model = new JsonSerializer().fromJson(jsonObject.toString(), BusinessCardsModel.class);
+            BusinessCardsModel model = new Gson().fromJson(jsonObject.toString(), BusinessCardsModel.class);
             addIntent =  new Intent(this, businesscard_Entery.class);
             addIntent.putExtra("model", model);
             addIntent.putExtra("mode", mode);
             addIntent.putExtra("type", this.type);
 
         } else if (type == EntryType.Document) {
-            DocumentModel model = new JsonSerializer().fromJson(jsonObject.toString(), DocumentModel.class);
+            DocumentModel model = new Gson().fromJson(jsonObject.toString(), DocumentModel.class);
             addIntent =  new Intent(this, document_Entery.class);
             addIntent.putExtra("model", model);
             addIntent.putExtra("mode", mode);
             addIntent.putExtra("type", this.type);
 
         } else if (type == EntryType.InsurancePolicy) {
-            InsuranceModel model = new JsonSerializer().fromJson(jsonObject.toString(), InsuranceModel.class);
+            InsuranceModel model = new Gson().fromJson(jsonObject.toString(), InsuranceModel.class);
 
             addIntent =  new Intent(this, Insurance_Entery.class);
             addIntent.putExtra("model", model);
@@ -188,7 +188,7 @@ public class list_document extends AppCompatActivity {
 
         } else if (type == EntryType.FileManager) {
 
-            FileModel model = new JsonSerializer().fromJson(jsonObject.toString(), FileModel.class);
+            FileModel model = new Gson().fromJson(jsonObject.toString(), FileModel.class);
 
             addIntent =  new Intent(this, filemanager_Entery.class);
             addIntent.putExtra("model",model);
@@ -207,9 +207,9 @@ public class list_document extends AppCompatActivity {
                     // The callback is attached only after show() is called. The entry screen opens
                     // from onDismissed or onFailedToShow, so it does not open while the ad is
                     // still on screen.
-                    app.secondInterstitialAd.setCallback(new InterstitialCallback() {
+                    app.secondInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void onDismissed() {
+                        public void onAdDismissedFullScreenContent() {
                             // Turning the flag off and then resetting it after a delay means any
                             // entry opened during that window skips the ad and opens at once.
                             app.setAdFlag("false");
@@ -221,12 +221,12 @@ public class list_document extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onFailedToShow(AdShowError adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             startActivity(addIntent);
                         }
 
                         @Override
-                        public void onShown() {
+                        public void onAdShowedFullScreenContent() {
                             // Clears the shared ad once it has been shown so it is never shown a
                             // second time. onResume loads a new one whenever this field is null.
                             app.secondInterstitialAd = null;
@@ -252,7 +252,7 @@ public class list_document extends AppCompatActivity {
      */
     public void openEntryViewer(JSONObject jsonObject, EntryType type, EditMode mode) {
         if (type == EntryType.SecretNotes) {
-            PersonalNoteModel model = new JsonSerializer().fromJson(jsonObject.toString(), PersonalNoteModel.class);
+            PersonalNoteModel model = new Gson().fromJson(jsonObject.toString(), PersonalNoteModel.class);
 
                 viewIntent =  new Intent(this, SecretNotes_Entery_View.class);
                 viewIntent.putExtra("model",model);
@@ -261,7 +261,7 @@ public class list_document extends AppCompatActivity {
 
 
         } else if (type == EntryType.Cards) {
-            AnyCardModel model = new JsonSerializer().fromJson(jsonObject.toString(), AnyCardModel.class);
+            AnyCardModel model = new Gson().fromJson(jsonObject.toString(), AnyCardModel.class);
                 viewIntent =  new Intent(this, Card_Entery_View.class);
                 viewIntent.putExtra("model",model);
                 viewIntent.putExtra("mode", EditMode.VIEW);
@@ -269,7 +269,7 @@ public class list_document extends AppCompatActivity {
 
 
         } else if (type == EntryType.PasswordManager) {
-            PwdKeeperModel model = new JsonSerializer().fromJson(jsonObject.toString(), PwdKeeperModel.class);
+            PwdKeeperModel model = new Gson().fromJson(jsonObject.toString(), PwdKeeperModel.class);
                 viewIntent =  new Intent(this, Pwd_Entery_View.class);
                 viewIntent.putExtra("model", model);
                 viewIntent.putExtra("mode", EditMode.VIEW);
@@ -278,7 +278,7 @@ public class list_document extends AppCompatActivity {
 
 
         } else if (type == EntryType.BusinessCard) {
-            BusinessCardsModel model = new JsonSerializer().fromJson(jsonObject.toString(), BusinessCardsModel.class);
+            BusinessCardsModel model = new Gson().fromJson(jsonObject.toString(), BusinessCardsModel.class);
 
             viewIntent =  new Intent(this, businesscard_Entery_view.class);
             viewIntent.putExtra("model",model);
@@ -287,7 +287,7 @@ public class list_document extends AppCompatActivity {
 
 
         } else if (type == EntryType.Document) {
-            DocumentModel model = new JsonSerializer().fromJson(jsonObject.toString(), DocumentModel.class);
+            DocumentModel model = new Gson().fromJson(jsonObject.toString(), DocumentModel.class);
 
                 viewIntent =  new Intent(this, document_Entery_view.class);
                 viewIntent.putExtra("model", model);
@@ -296,7 +296,7 @@ public class list_document extends AppCompatActivity {
 
 
         } else if (type == EntryType.InsurancePolicy) {
-            InsuranceModel model = new JsonSerializer().fromJson(jsonObject.toString(), InsuranceModel.class);
+            InsuranceModel model = new Gson().fromJson(jsonObject.toString(), InsuranceModel.class);
 
                 viewIntent =  new Intent(this, Insurance_Entery_View.class);
                 viewIntent.putExtra("model", model);
@@ -306,7 +306,7 @@ public class list_document extends AppCompatActivity {
 
         } else if (type == EntryType.FileManager) {
 
-            FileModel model = new JsonSerializer().fromJson(jsonObject.toString(), FileModel.class);
+            FileModel model = new Gson().fromJson(jsonObject.toString(), FileModel.class);
 
                 viewIntent =  new Intent(this, filemanager_Entery_view.class);
                 viewIntent.putExtra("model", model);
@@ -320,9 +320,9 @@ public class list_document extends AppCompatActivity {
                     app.secondInterstitialAd.show(this);
 
 
-                    app.secondInterstitialAd.setCallback(new InterstitialCallback() {
+                    app.secondInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void onDismissed() {
+                        public void onAdDismissedFullScreenContent() {
                             app.setAdFlag("false");
                             app.resetAdFlagDelayed();
                             // Same order as in the editor path: the viewer opens only after the ad
@@ -331,12 +331,12 @@ public class list_document extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onFailedToShow(AdShowError adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             startActivity(viewIntent);
                         }
 
                         @Override
-                        public void onShown() {
+                        public void onAdShowedFullScreenContent() {
                             app.secondInterstitialAd = null;
                         }
                     });
@@ -357,12 +357,12 @@ public class list_document extends AppCompatActivity {
     public ArrayList<String> filePaths = new ArrayList<>();
     public Iterator itr;
 
-    // Removes the record's attached files, then asks for confirmation before deleting the record itself.
-    public void confirmDelete(JSONObject obj, EntryType type) {
+    // Removes the record's attached files. confirmDelete calls it once the record itself is deleted.
+    public void deleteRecordFiles(JSONObject obj, EntryType type) {
         filePaths.clear();
         int i;
         if (type == EntryType.Document) {
-            DocumentModel model = new JsonSerializer().fromJson(obj.toString(), DocumentModel.class);
+            DocumentModel model = new Gson().fromJson(obj.toString(), DocumentModel.class);
             itr = model.getFilePath().iterator();
             // Copies the model's path collection into filePaths before any file is deleted.
             while (itr.hasNext())            // hasNext() method check if Iterator has more elements.
@@ -377,13 +377,12 @@ public class list_document extends AppCompatActivity {
                 File fdelete = new File(path + "");
                 if (fdelete.exists()) {
                     // The delete result is ignored, and a file that cannot be removed leaves no
-                    // trace. This happens before the dialog is shown, so cancelling the dialog
-                    // does not bring the files back.
+                    // trace.
                     fdelete.delete();
                 }
             }
         } else if (type == EntryType.SecretNotes) {
-            PersonalNoteModel model = new JsonSerializer().fromJson(obj.toString(), PersonalNoteModel.class);
+            PersonalNoteModel model = new Gson().fromJson(obj.toString(), PersonalNoteModel.class);
             itr = model.getFilePath().iterator();
             while (itr.hasNext())            // hasNext() method check if Iterator has more elements.
             {
@@ -398,7 +397,7 @@ public class list_document extends AppCompatActivity {
                 }
             }
         } else if (type == EntryType.BusinessCard) {
-            BusinessCardsModel model = new JsonSerializer().fromJson(obj.toString(), BusinessCardsModel.class);
+            BusinessCardsModel model = new Gson().fromJson(obj.toString(), BusinessCardsModel.class);
             // A business card stores exactly two paths, front and rear, instead of a collection.
             filePaths.add(model.getFrontPath());
             filePaths.add(model.getRearPath());
@@ -411,7 +410,7 @@ public class list_document extends AppCompatActivity {
                 }
             }
         } else if (type == EntryType.FileManager) {
-            FileModel model = new JsonSerializer().fromJson(obj.toString(), FileModel.class);
+            FileModel model = new Gson().fromJson(obj.toString(), FileModel.class);
             itr = model.getFilePath().iterator();
             while (itr.hasNext())            // hasNext() method check if Iterator has more elements.
             {
@@ -426,25 +425,28 @@ public class list_document extends AppCompatActivity {
                 }
             }
         }
+    }
+    public void confirmDelete(JSONObject obj, EntryType type) {
         // 3 and 2 are MessageDialog alert types. Here 3 is used for the question and 2 for the
         // done state.
-        MessageDialog dialog = new MessageDialog(this, 3);
+        SweetAlertDialog dialog = new SweetAlertDialog(this, 3);
         dialog.setTitleText("Are you sure?");
         dialog.setContentText("Delete this?");
         dialog.setConfirmText("Yes,delete it!");
 
-        dialog.setConfirmClickListener(new MessageDialog.DialogListener() {
+        dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void onClick(MessageDialog dialog) {
+            public void onClick(SweetAlertDialog dialog) {
 
                 try {
                     // The record is looked up by its "id" field. A missing id throws, and the
                     // exception is caught below.
-                    boolean success = new DataStore(list_document.this).deleteRecord(type, obj.getString("id"));
+                    boolean success = new DataStore(list_document.this).remove(type, obj.getString("id"));
                     if (success) {
                         // The list is reloaded only when the store reports success, so the empty
                         // state can appear once the last record is gone.
                         loadRecords();
+                        deleteRecordFiles(obj, type);
                     }
                 } catch (Exception e) {
 
@@ -491,7 +493,7 @@ public class list_document extends AppCompatActivity {
         }
     }
     public void setupAds() {
-        AdsInitializer.initialize(this, new InitializationListener() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
@@ -501,26 +503,26 @@ public class list_document extends AppCompatActivity {
         adView = new AdView(this);
         // The view is added to the container before it loads. It stays visible until a load fails,
         // which hides it.
-        adView.setAdUnitId(AppConstants.BANNER_AD_UNIT_ID);
+        adView.setAdUnitId(AppConstants.AD_UNIT_ID);
         adContainer.addView(adView);
 
         // Build the ad request.
-        AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
-        AdSizeHelper adSize = getAdSize(this);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = getAdSize(this);
         // Set the ad size.
         adView.setAdSize(adSize);
         // Load the adView with the ad request.
         adView.loadAd(adRequest);
         // The listener is set after loadAd is called. A result that arrives in between would not
         // change the view's visibility.
-        adView.setAdListener(new AdEventListener() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
 
             }
 
             @Override
-            public void onAdFailedToLoad(AdLoadError adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 adView.setVisibility(View.GONE);
             }
 
