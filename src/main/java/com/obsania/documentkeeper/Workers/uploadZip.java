@@ -68,6 +68,7 @@ public class uploadZip extends Worker {
                     deleteTask.addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(Exception e) {
+                            PrefsHelper.putString(getApplicationContext(),AppConstants.driveFileIdKey,fileId);
                             notificationBuilder.setProgress(100,100,false)
                                     .setContentTitle("Completed");
                             notificationManager.notify(110, notificationBuilder.build());
@@ -76,6 +77,7 @@ public class uploadZip extends Worker {
                         }
                     });
                 }else{
+                    PrefsHelper.putString(getApplicationContext(),AppConstants.driveFileIdKey,fileId);
                     notificationBuilder.setProgress(100,100,false)
                             .setContentTitle("Completed");
                     notificationManager.notify(110, notificationBuilder.build());

@@ -2,12 +2,15 @@ package com.obsania.documentkeeper.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.hardware.biometrics.BiometricManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +35,7 @@ import unnamed.PrefsHelper;
 @RunWith(RobolectricTestRunner.class)
 public class PasswordFlowTest {
 
+    private static final String PROMPT = "androidx.biometric.BiometricFragment";
     private final Context context = RuntimeEnvironment.getApplication();
 
     private static void type(Activity activity, int id, String text) {
@@ -124,6 +130,20 @@ public class PasswordFlowTest {
 
         login.findViewById(R.id.tv_frgPwd).performClick();
         assertEquals(FCPwdActivity.class.getName(), nextScreen(login));
+    }
+
+    @Test
+    public void biometricPromptShowsOnlyWhenBiometricsAreReady() {
+        LoginActivityN ready = Robolectric.buildActivity(LoginActivityN.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Login", ready.promptInfo.getTitle());
+        assertNotNull(ready.getSupportFragmentManager().findFragmentByTag(PROMPT));
+
+        ((ShadowBiometricManager) Shadow.extract(context.getSystemService(BiometricManager.class)))
+                .setCanAuthenticate(false);
+        LoginActivityN noHardware = Robolectric.buildActivity(LoginActivityN.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(noHardware.getSupportFragmentManager().findFragmentByTag(PROMPT));
     }
 
     @Test
