@@ -273,7 +273,7 @@ public class businesscard_Entery_view extends AppCompatActivity {
             Intent i = new Intent(getApplicationContext(), ViewPagerExampleActivity.class);
             i.putExtra("images", _filesPath);
             i.putExtra("imgpos", 0);
-            i.putExtra("title", "Front Preview ");
+            i.putExtra("title", "Rear Preview ");
             try {
                 if (app.getAdFlag().equals("true")) {
 

@@ -271,6 +271,10 @@ public class document_Entery extends AppCompatActivity {
     public String copyToAppStorage(String oldPath) {
         long ts = System.currentTimeMillis();
         File file = new File(getExternalFilesDir(null).getAbsolutePath() + "/.document_keeper/", Long.toString(ts) + ".png");
+        // Files copied within the same millisecond would share a name, so move on to a free one.
+        while (file.exists()) {
+            file = new File(file.getParentFile(), Long.toString(++ts) + ".png");
+        }
 
         if (!file.exists()) {
             file.getParentFile().mkdirs();

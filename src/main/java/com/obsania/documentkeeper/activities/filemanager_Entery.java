@@ -233,8 +233,7 @@ public class filemanager_Entery extends AppCompatActivity {
 
     /**
      * Asks for a display name before the picker opens. The name is added to fileNames first, and
-     * the file is appended to selectedFiles later, so the two lists match only if each pick
-     * completes.
+     * the file is appended to selectedFiles later; a pick that is backed out of drops the name.
      */
     public void showFileNameDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -517,6 +516,9 @@ public class filemanager_Entery extends AppCompatActivity {
                                 }
                             }
                         }.execute();
+                    } else if (!fileNames.isEmpty()) {
+                        // No file came back, so the name asked for it goes too.
+                        fileNames.remove(fileNames.size() - 1);
                     }
                 }
             });
@@ -706,9 +708,12 @@ public class filemanager_Entery extends AppCompatActivity {
 
         // copying old file to .document_keeper
         String ending = oldFilePath.substring(oldFilePath.lastIndexOf("."));
-        // Two copies within the same millisecond with the same ending would get the same name, and
-        // the second would overwrite the first.
-        String newFileName = Long.toString(System.currentTimeMillis()) + ending;
+        // Copies made within the same millisecond would share a name, so move on to a free one.
+        long stamp = System.currentTimeMillis();
+        while (new File(sourceLocation, Long.toString(stamp) + ending).exists()) {
+            stamp++;
+        }
+        String newFileName = Long.toString(stamp) + ending;
 
         String newFilePath = new String(sourceLocation.getAbsolutePath() +"/"+newFileName);
 
