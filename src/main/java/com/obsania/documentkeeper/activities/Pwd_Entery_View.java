@@ -143,6 +143,7 @@ public class Pwd_Entery_View extends AppCompatActivity {
         getSupportActionBar().setTitle(model.getTitle());
         FontApplier fontApplier = new FontApplier(getAssets(), "Montserrat-Regular.otf");
         fontApplier.apply((ViewGroup) findViewById(android.R.id.content));
+        titleView.setText(model.getTitle());
         emailView.setText(model.getEmailId());
         userNameView.setText(model.getUserId());
         passwordView.setText(model.getPassword());
