@@ -135,7 +135,7 @@ public class Card_Entery extends AppCompatActivity {
     }
 
     /**
-     * Shared exit path for home, back and the save dialog; calls the ad view's c() before
+     * Shared exit path for home, back and the save dialog; calls the ad view's pause() before
      * finishing.
      */
     public void closeScreen() {
@@ -248,7 +248,7 @@ public class Card_Entery extends AppCompatActivity {
 
     /**
      * Creates an ad view in the container, sizes it to the screen width and starts a request; it
-     * hides itself on K and shows itself on O.
+     * hides itself on onAdFailedToLoad and shows itself on onAdLoaded.
      */
     public void loadAd() {
 

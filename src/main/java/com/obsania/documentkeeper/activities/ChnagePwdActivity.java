@@ -149,7 +149,7 @@ public class ChnagePwdActivity extends AppCompatActivity {
     }
 
     /**
-     * Unlike the card screens, this exit does not call the ad view's c() first; only onDestroy
+     * Unlike the card screens, this exit does not call the ad view's pause() first; only onDestroy
      * touches the ad.
      */
     public void closeScreen() {
@@ -181,8 +181,8 @@ public class ChnagePwdActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds and loads the banner; it becomes visible on O and is hidden for good on a K load
-     * error.
+     * Builds and loads the banner; it becomes visible on onAdLoaded and is hidden for good on an
+     * onAdFailedToLoad error.
      */
     public void loadAd() {
 

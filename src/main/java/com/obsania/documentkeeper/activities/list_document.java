@@ -205,8 +205,8 @@ public class list_document extends AppCompatActivity {
 
 
                     // The callback is attached only after show() is called. The entry screen opens
-                    // from onDismissed or onFailedToShow, so it does not open while the ad is
-                    // still on screen.
+                    // from onAdDismissedFullScreenContent or onAdFailedToShowFullScreenContent, so it does
+                    // not open while the ad is still on screen.
                     app.secondInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
@@ -427,7 +427,7 @@ public class list_document extends AppCompatActivity {
         }
     }
     public void confirmDelete(JSONObject obj, EntryType type) {
-        // 3 and 2 are MessageDialog alert types. Here 3 is used for the question and 2 for the
+        // 3 and 2 are SweetAlertDialog alert types. Here 3 is used for the question and 2 for the
         // done state.
         SweetAlertDialog dialog = new SweetAlertDialog(this, 3);
         dialog.setTitleText("Are you sure?");
@@ -452,7 +452,7 @@ public class list_document extends AppCompatActivity {
 
                     e.printStackTrace();
                 }
-                // The dialog switches to the "Deleted!" text even when deleteRecord returned false
+                // The dialog switches to the "Deleted!" text even when remove returned false
                 // or threw.
                 dialog.setTitleText("Deleted!");
                 dialog.setContentText("Your record has been deleted!");
