@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Picks images through the system's own picker (ACTION_GET_CONTENT for image/*). The system
@@ -90,7 +91,7 @@ public class ImagePicker {
 
     /**
      * The images in a picker result (its data Uri and clip data), as files: a file Uri gives its
-     * own path, a content Uri is copied into the app's cache dir. Uris that cannot be read are
+     * own path, a content Uri is copied into the app's cache dir (one file per Uri). Uris that cannot be read are
      * skipped.
      */
     public static List<Image> getImages(Intent data) {
@@ -135,7 +136,8 @@ public class ImagePicker {
                 return null;
             }
             dir.mkdirs();
-            File file = File.createTempFile("image_", "." + (ext == null ? "jpg" : ext), dir);
+            // Named after the Uri, so that an image picked again is the same file.
+            File file = new File(dir, UUID.nameUUIDFromBytes(uri.toString().getBytes()) + "." + (ext == null ? "jpg" : ext));
             try (OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
                 int n;

@@ -609,8 +609,9 @@ public class Start_Page extends AppCompatActivity {
                     }
                     throw error;
                 }
-                // If the import returns false, the dialog stays shown and no activity is started.
                 if (!importBackupData()) {
+                    progressDialog.dismiss();
+                    startActivity(targetIntent);
                     return;
                 }
                 // The order matters: the legacy folder is deleted only after the data has been

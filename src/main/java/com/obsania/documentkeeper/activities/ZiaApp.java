@@ -5,6 +5,8 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.work.Configuration;
+
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -17,9 +19,9 @@ import unnamed.AppConstants;
 
 /**
  * The application: initialises the image loader, and holds the interstitial ads and the ad flag
- * that the screens share.
+ * that the screens share. WorkManager takes its configuration from here on first use.
  */
-public class ZiaApp extends Application {
+public class ZiaApp extends Application implements Configuration.Provider {
 
     /** Delay after which a dismissed interstitial lets the next one show again. */
     private static final long AD_FLAG_RESET_DELAY_MS = 30000;
@@ -50,6 +52,11 @@ public class ZiaApp extends Application {
                 .cacheOnDisk(true)
                 .considerExifParams(true)
                 .build();
+    }
+
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     public String getAdFlag() {

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONArray;
@@ -25,8 +26,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import com.obsania.documentkeeper.R;
@@ -92,11 +95,31 @@ final class EntryScreens {
         return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
     }
 
-    /** The picker's answer: the chosen files as file Uris in the clip data. */
+    /**
+     * FileProvider keeps the folders it resolved in a static cache; each test has its own folders,
+     * so forget the previous test's.
+     */
+    static void forgetFileProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A file's content Uri from the app's FileProvider. */
+    static Uri contentUri(File file) {
+        forgetFileProviderRoots();
+        return FileProvider.getUriForFile(context(), context().getPackageName() + ".fprovider", file);
+    }
+
+    /** The picker's answer: the chosen files as content Uris in the clip data, as the system gives. */
     static Intent pickerAnswer(File... files) {
-        ClipData clip = ClipData.newRawUri("", Uri.fromFile(files[0]));
+        ClipData clip = ClipData.newRawUri("", contentUri(files[0]));
         for (int i = 1; i < files.length; i++) {
-            clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
+            clip.addItem(new ClipData.Item(contentUri(files[i])));
         }
         Intent data = new Intent();
         data.setClipData(clip);

@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.FileProvider;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,9 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Map;
 
 import com.obsania.documentkeeper.R;
 
@@ -41,17 +38,9 @@ import unnamed.EntryType;
 @RunWith(RobolectricTestRunner.class)
 public class FileManagerTest {
 
-    private static final String AUTHORITY = "com.obsania.documentkeeper.fprovider";
-
-    /**
-     * FileProvider keeps the folders it resolved in a static cache; each test has its own folders,
-     * so forget the previous test's.
-     */
     @Before
-    public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+    public void setUp() {
+        forgetFileProviderRoots();
     }
 
     /** Taps the header cell, enters the name, and returns the picker the editor then starts. */
@@ -68,7 +57,7 @@ public class FileManagerTest {
     private static void addFile(filemanager_Entery editor, String name, File file) throws Exception {
         int before = editor.selectedFiles.size();
         Intent picker = askForFile(editor, name);
-        Uri content = FileProvider.getUriForFile(editor, AUTHORITY, file);
+        Uri content = contentUri(file);
         shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(content));
         waitUntil(() -> editor.selectedFiles.size() == before + 1);
     }
@@ -94,7 +83,7 @@ public class FileManagerTest {
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         assertTrue(Arrays.asList(picker.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)).contains("application/pdf"));
         shadowOf(editor).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().setData(FileProvider.getUriForFile(editor, AUTHORITY, scan)));
+                new Intent().setData(contentUri(scan)));
         waitUntil(() -> editor.selectedFiles.size() == 1);
         assertEquals("Lease", name(editor, 1));
         File temporary = editor.selectedFiles.get(0);
@@ -179,10 +168,9 @@ public class FileManagerTest {
         cell(viewer, 0).findViewById(R.id.imageView).performClick();
         Intent open = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertEquals(AUTHORITY, open.getData().getAuthority());
         assertEquals("application/pdf", open.getType());
         assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        assertEquals(FileProvider.getUriForFile(viewer, AUTHORITY, lease), open.getData());
+        assertEquals(contentUri(lease), open.getData());
     }
 
     /** Each extension opens with the MIME type it maps to; a missing file is reported, not opened. */

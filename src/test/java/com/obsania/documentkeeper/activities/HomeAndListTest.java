@@ -98,6 +98,32 @@ public class HomeAndListTest {
         assertOpens(SettingActivity.class, next(home));
     }
 
+    /** Waits for the legacy import to open the target list, then checks its dialog is closed. */
+    private static Intent awaitList(Start_Page home) throws InterruptedException {
+        Intent opened = null;
+        for (long end = System.currentTimeMillis() + 10000; opened == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            idle();
+            opened = next(home);
+        }
+        assertNotNull("the target list opens", opened);
+        idle();
+        assertFalse(home.progressDialog.isShowing());
+        return opened;
+    }
+
+    @Test
+    public void legacyImportWithNothingToImportStillOpensTheList() throws Exception {
+        File legacy = new File(Environment.getExternalStorageDirectory(), ".document_keeper");
+        legacy.mkdirs();
+        file(legacy, "scan.jpg");
+        Start_Page home = Robolectric.buildActivity(Start_Page.class).setup().get();
+        next(home); // the permission request
+        home.targetIntent = new Intent(home, list_document.class).putExtra("type", EntryType.Document);
+        home.restoreFromBackup(legacy);
+        assertEquals(EntryType.Document, awaitList(home).getSerializableExtra("type"));
+    }
+
     @Test
     public void legacyImportCopiesTheFolderRepointsThePathsAndOpensTheList() throws Exception {
         File legacy = new File(Environment.getExternalStorageDirectory(), ".document_keeper");
@@ -121,16 +147,7 @@ public class HomeAndListTest {
         next(home); // the permission request
         home.targetIntent = new Intent(home, list_document.class).putExtra("type", EntryType.SecretNotes);
         home.restoreFromBackup(legacy);
-        Intent opened = null;
-        for (long end = System.currentTimeMillis() + 10000; opened == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-            idle();
-            opened = next(home);
-        }
-        assertNotNull("the target list opens", opened);
-        assertEquals(EntryType.SecretNotes, opened.getSerializableExtra("type"));
-        idle();
-        assertFalse(home.progressDialog.isShowing());
+        assertEquals(EntryType.SecretNotes, awaitList(home).getSerializableExtra("type"));
         assertFalse(legacy.exists());
         assertTrue(home.getSharedPreferences("pref", 0).getBoolean("transcheck", false));
 

@@ -22,8 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import com.obsania.documentkeeper.R;
 
@@ -113,6 +115,14 @@ public class NotesAndDocumentsTest {
         }
     }
 
+    private static String contents(List<File> files) throws IOException {
+        StringBuilder contents = new StringBuilder();
+        for (File file : files) {
+            contents.append(read(file.getPath()));
+        }
+        return contents.toString();
+    }
+
     /**
      * A pick adds each image once, however often it is picked; a cell's cancel removes just its
      * image (the header cell counts as position 0).
@@ -128,13 +138,13 @@ public class NotesAndDocumentsTest {
             cell(editor, 0).findViewById(R.id.imageView).performClick();
             answerImagePicker(editor, b, c, a);
             ArrayList<File> files = editor == note ? note.selectedFiles : document.files;
-            assertEquals(Arrays.asList(a, b, c), files);
+            assertEquals("abc", contents(files));
             assertEquals(4, ((RecyclerView) editor.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 
             cell(editor, 2).findViewById(R.id.img_cancel).performClick();
-            assertEquals(Arrays.asList(a, c), files);
+            assertEquals("ac", contents(files));
             cell(editor, 1).findViewById(R.id.img_cancel).performClick();
-            assertEquals(Arrays.asList(c), files);
+            assertEquals("c", contents(files));
         }
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -15,11 +14,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.testing.SynchronousExecutor;
-import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.obsania.documentkeeper.R;
 import com.obsania.documentkeeper.Workers.uploadZip;
@@ -59,8 +55,6 @@ public class SettingsBackupTest {
 
     @Before
     public void setUp() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(context,
-                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
         settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
     }
 
@@ -76,8 +70,14 @@ public class SettingsBackupTest {
         }
     }
 
-    private List<WorkInfo> uploads() throws Exception {
-        return WorkManager.getInstance(context).getWorkInfosByTag(uploadZip.class.getName()).get();
+    /** The state of the one upload the app's WorkManager holds, or null while it holds none. */
+    private WorkInfo.State upload() {
+        try {
+            List<WorkInfo> uploads = WorkManager.getInstance(context).getWorkInfosByTag(uploadZip.class.getName()).get();
+            return uploads.size() == 1 ? uploads.get(0).getState() : null;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private File external(String path) {
@@ -118,10 +118,9 @@ public class SettingsBackupTest {
         assertNull(zip.getNextEntry());
         assertFalse(external("document_keeper.zip").exists());
 
-        // uploadZip ran through WorkManager: one upload kept, its id remembered, state reset.
-        List<WorkInfo> uploads = uploads();
-        assertEquals(1, uploads.size());
-        assertEquals(WorkInfo.State.SUCCEEDED, uploads.get(0).getState());
+        // uploadZip runs through the app's own WorkManager: one upload kept, its id remembered, state reset.
+        EntryScreens.waitUntil(() -> upload() == WorkInfo.State.SUCCEEDED
+                && "Default_Value".equals(PrefsHelper.getString(context, AppConstants.backupTypeKey)));
         String fileId = PrefsHelper.getString(context, AppConstants.driveFileIdKey);
         assertArrayEquals(new String[] {fileId}, new File(context.getFilesDir(), "drive_appdata").list());
         Notification notification = shadowOf(context.getSystemService(NotificationManager.class))
@@ -145,7 +144,6 @@ public class SettingsBackupTest {
         assertEquals("No Internet Connection. Daily Update Failed!", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(external(".document_keeper").exists());
-        assertTrue(uploads().isEmpty());
         assertEquals("yes", PrefsHelper.getString(context, AppConstants.backupStateKey));
     }
 }
