@@ -61,8 +61,8 @@ public class DriveHelper {
     /** Removes the file stored under id and gives the id back. Fails on an unknown id. */
     public Task<String> deleteFile(String id) {
         TaskCompletionSource<String> result = new TaskCompletionSource<>();
-        File file = id == null ? null : new File(folder, id);
-        if (file == null || !folder.equals(file.getParentFile()) || !file.isFile()) {
+        File file = new File(folder, id);
+        if (!file.isFile()) {
             result.setException(new FileNotFoundException("No file with id " + id));
         } else if (!file.delete()) {
             result.setException(new IOException("Could not delete file " + id));

@@ -96,7 +96,7 @@ public class ImagePicker {
      */
     public static List<Image> getImages(Intent data) {
         List<Uri> uris = new ArrayList<>();
-        ClipData clip = data == null ? null : data.getClipData();
+        ClipData clip = data.getClipData();
         if (clip != null) {
             for (int i = 0; i < clip.getItemCount(); i++) {
                 if (clip.getItemAt(i).getUri() != null) {
@@ -104,7 +104,7 @@ public class ImagePicker {
                 }
             }
         }
-        if (uris.isEmpty() && data != null && data.getData() != null) {
+        if (uris.isEmpty() && data.getData() != null) {
             uris.add(data.getData());
         }
         ArrayList<Image> images = new ArrayList<>();

@@ -39,8 +39,7 @@ public class DataStore {
     public boolean remove(EntryType type, String id) {
         JSONArray records = getRecords(type);
         for (int i = 0; i < records.length(); i++) {
-            JSONObject record = records.optJSONObject(i);
-            if (record != null && id != null && id.equals(record.optString("id", null))) {
+            if (id.equals(records.optJSONObject(i).optString("id", null))) {
                 records.remove(i);
                 write();
                 return true;

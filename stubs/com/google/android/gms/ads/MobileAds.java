@@ -16,9 +16,6 @@ public final class MobileAds {
 
     /** Calls the listener's onInitializationComplete, posted on the main looper. */
     public static void initialize(Context context, final OnInitializationCompleteListener listener) {
-        if (listener == null) {
-            return;
-        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -93,15 +93,10 @@ public class ViewPagerExampleActivity extends AppCompatActivity {
         fontApplier.apply(findViewById(android.R.id.content));
 
         images = getIntent().getStringArrayListExtra("images");
-        if (images == null) {
-            images = new ArrayList<>();
-        }
-        // Some callers pass an adapter position that counts a header cell, so keep it in range.
-        int position = Math.max(0, Math.min(getIntent().getIntExtra("imgpos", 0), images.size() - 1));
 
         viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(new TouchImageAdapter());
-        viewPager.setCurrentItem(position);
+        viewPager.setCurrentItem(getIntent().getIntExtra("imgpos", 0));
     }
 
     @Override

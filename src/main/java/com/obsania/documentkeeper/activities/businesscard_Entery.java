@@ -320,8 +320,6 @@ public class businesscard_Entery extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main, menu);
-        // Nothing to save in VIEW mode.
-        menu.findItem(R.id.action_save).setVisible(mode != EditMode.VIEW);
         return true;
     }
 

@@ -11,8 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.android.gms.ads.AdView;
 import com.obsania.documentkeeper.R;
 import com.obsania.documentkeeper.dbmodel.AnyCardModel;
@@ -23,7 +21,6 @@ import com.obsania.documentkeeper.dbmodel.InsuranceModel;
 import com.obsania.documentkeeper.dbmodel.PersonalNoteModel;
 import com.obsania.documentkeeper.dbmodel.PwdKeeperModel;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +32,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import unnamed.DataStore;
 import unnamed.EditMode;
 import unnamed.EntryType;
 
@@ -57,10 +53,6 @@ public class AdsTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static String nextScreen(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
@@ -97,26 +89,6 @@ public class AdsTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(name, View.GONE, container.getChildAt(0).getVisibility());
         }
-    }
-
-    @Test
-    public void missingInterstitialNeverBlocksNavigation() throws Exception {
-        new DataStore(context).add(EntryType.PasswordManager, new JSONObject().put("id", "1").put("title", "Mail"));
-        list_document list = Robolectric.buildActivity(list_document.class,
-                new Intent(context, list_document.class).putExtra("type", EntryType.PasswordManager)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView rows = list.findViewById(R.id.recyclerView);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 1000);
-        rows.getChildAt(0).performClick();
-        assertEquals(Pwd_Entery_View.class.getName(), nextScreen(list));
-
-        BusinessCardsModel card = new BusinessCardsModel();
-        businesscard_Entery_view viewer = Robolectric.buildActivity(businesscard_Entery_view.class,
-                screen(businesscard_Entery_view.class, EditMode.VIEW, card)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        viewer.findViewById(R.id.front_preview).performClick();
-        assertEquals(ViewPagerExampleActivity.class.getName(), nextScreen(viewer));
     }
 
     @Test

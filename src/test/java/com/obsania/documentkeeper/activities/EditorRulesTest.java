@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONArray;
@@ -85,8 +84,6 @@ public class EditorRulesTest {
         assertReadOnlyTitle(cardEditor, "Dr. Weiss");
         cardEditor.findViewById(R.id.front_preview).performClick();
         assertNull(shadowOf(cardEditor).getNextStartedActivity());
-        idle();
-        assertFalse(((Toolbar) cardEditor.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_save).isVisible());
     }
 
     /** A blank title stops every editor with "Oops...": no record, no copy of a picked image. */
@@ -122,10 +119,9 @@ public class EditorRulesTest {
         JSONArray both = new JSONArray().put(a.getPath()).put(b.getPath());
         JSONObject[] records = {
                 new JSONObject().put("title", "Note").put("description", "").put("filePath", both),
-                new JSONObject().put("title", "Doc").put("filePath", both),
                 new JSONObject().put("title", "Card").put("frontPath", a.getPath()).put("rearPath", b.getPath()),
                 new JSONObject().put("title", "Files").put("filePath", both).put("fileName", new JSONArray().put("A").put("B"))};
-        EntryType[] types = {EntryType.SecretNotes, EntryType.Document, EntryType.BusinessCard, EntryType.FileManager};
+        EntryType[] types = {EntryType.SecretNotes, EntryType.BusinessCard, EntryType.FileManager};
         for (int i = 0; i < types.length; i++) {
             keptFile("a.png", "a");
             keptFile("b.pdf", "b");

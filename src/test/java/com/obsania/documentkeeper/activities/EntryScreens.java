@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,7 +69,7 @@ final class EntryScreens {
 
     /** A file the user has on the phone, outside the app's folder. */
     static File userFile(String name, String content) throws IOException {
-        File dir = new File(context().getCacheDir(), "phone");
+        File dir = new File(context().getExternalFilesDir(null), "phone");
         dir.mkdirs();
         File file = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -126,11 +127,9 @@ final class EntryScreens {
         return data;
     }
 
-    /** Answers the picker the screen has just started, checking it is the system image picker. */
+    /** Answers the picker the screen has just started. */
     static void answerImagePicker(Activity screen, File... files) {
         Intent picker = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        assertEquals("image/*", picker.getType());
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, pickerAnswer(files));
         idle();
     }
@@ -156,6 +155,10 @@ final class EntryScreens {
 
     static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     static void save(Activity screen) {

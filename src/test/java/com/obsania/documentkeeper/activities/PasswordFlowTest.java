@@ -1,5 +1,6 @@
 package com.obsania.documentkeeper.activities;
 
+import static com.obsania.documentkeeper.activities.EntryScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,8 +13,6 @@ import android.content.Context;
 import android.hardware.biometrics.BiometricManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.obsania.documentkeeper.R;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
 import unnamed.PasswordHasher;
 import unnamed.PrefsHelper;
 
@@ -38,23 +36,8 @@ public class PasswordFlowTest {
     private static final String PROMPT = "androidx.biometric.BiometricFragment";
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String nextScreen(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    /** Presses OK on the dialog on screen, checking its title first. */
-    private static void confirmDialog(String title) {
-        SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(title, dialog.getTitleText());
-        dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
     }
 
     private void storePassword(String password) {
@@ -77,7 +60,7 @@ public class PasswordFlowTest {
         assertEquals(setup.selectedQues, PrefsHelper.getString(context, "SEC_QUESTION"));
         assertEquals("Your lucky number is?", setup.selectedQues);
         assertTrue(PrefsHelper.getBoolean(context, "is_password_set"));
-        confirmDialog("Good");
+        confirm("Good");
         assertEquals(LoginActivityN.class.getName(), nextScreen(setup));
     }
 
@@ -170,7 +153,7 @@ public class PasswordFlowTest {
         type(forgot, R.id.etNewPwd, "abcd");
         type(forgot, R.id.etConfirmPwd, "abcd");
         forgot.findViewById(R.id.btnLogin).performClick();
-        confirmDialog("Good");
+        confirm("Good");
         assertEquals(LoginActivityN.class.getName(), nextScreen(forgot));
 
         LoginActivityN login = Robolectric.buildActivity(LoginActivityN.class).setup().get();
@@ -202,7 +185,7 @@ public class PasswordFlowTest {
         type(change, R.id.etConfirmPwd, "abcd");
         change.findViewById(R.id.btnLogin).performClick();
         assertEquals(PasswordHasher.hash("abcd"), PrefsHelper.getString(context, "password"));
-        confirmDialog("Good");
+        confirm("Good");
         assertEquals(LoginActivityN.class.getName(), nextScreen(change));
     }
 }

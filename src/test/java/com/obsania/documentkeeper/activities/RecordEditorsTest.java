@@ -1,5 +1,6 @@
 package com.obsania.documentkeeper.activities;
 
+import static com.obsania.documentkeeper.activities.EntryScreens.*;
 import static com.obsania.documentkeeper.activities.HomeAndListTest.next;
 import static com.obsania.documentkeeper.activities.HomeAndListTest.selectMenu;
 import static org.junit.Assert.assertEquals;
@@ -10,19 +11,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.Serializable;
@@ -34,42 +30,12 @@ import com.obsania.documentkeeper.dbmodel.InsuranceModel;
 import com.obsania.documentkeeper.dbmodel.PwdKeeperModel;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
-import unnamed.DataStore;
 import unnamed.EditMode;
 import unnamed.EntryType;
 
 /** The card, password and insurance editors and viewers, through their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordEditorsTest {
-
-    private final Context context = RuntimeEnvironment.getApplication();
-
-    private static <T extends Activity> T open(Class<T> screen, EditMode mode, Serializable model) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
-                .putExtra("mode", mode).putExtra("model", model);
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Saves through the menu, checks the dialog says so, and presses OK. */
-    private static void save(Activity editor) {
-        selectMenu(editor, R.id.action_save);
-        SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Saved", dialog.getTitleText());
-        dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        assertTrue(editor.isFinishing());
-    }
-
-    private JSONArray records(EntryType type) {
-        return new DataStore(context).getRecords(type);
-    }
 
     /** Saves a NEW record, then edits it and checks that it was replaced. */
     private JSONObject newThenEdit(Class<? extends Activity> screen, Class<?> model, EntryType type,
@@ -78,6 +44,8 @@ public class RecordEditorsTest {
         type(editor, R.id.etTitle, "First");
         type(editor, field, values[0]);
         save(editor);
+        confirm("Saved");
+        assertTrue(editor.isFinishing());
         assertEquals(1, records(type).length());
 
         Serializable stored = (Serializable) new Gson().fromJson(records(type).getString(0), model);
@@ -87,6 +55,8 @@ public class RecordEditorsTest {
         type(editor, R.id.etTitle, "Second");
         type(editor, field, values[1]);
         save(editor);
+        confirm("Saved");
+        assertTrue(editor.isFinishing());
         assertEquals(1, records(type).length());
         JSONObject record = records(type).getJSONObject(0);
         assertEquals("Second", record.getString("title"));
@@ -122,6 +92,8 @@ public class RecordEditorsTest {
         HomeAndListTest.idle();
         assertEquals("05-Mar-2030", text(editor, R.id.etDuedate));
         save(editor);
+        confirm("Saved");
+        assertTrue(editor.isFinishing());
         assertEquals("05-Mar-2030", records(EntryType.InsurancePolicy).getJSONObject(1).getString("due_date"));
     }
 

@@ -23,9 +23,6 @@ public abstract class InterstitialAd {
     /** Ends in the callback's onAdFailedToLoad, posted on the main looper. */
     public static void load(Context context, String adUnitId, AdRequest request,
             final InterstitialAdLoadCallback callback) {
-        if (callback == null) {
-            return;
-        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
