@@ -11,6 +11,7 @@ import androidx.work.WorkerParameters;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.obsania.documentkeeper.R;
 import com.obsania.documentkeeper.activities.ZiaApp;
 
@@ -93,6 +94,12 @@ public class uploadZip extends Worker {
                 e.printStackTrace();
             }
         });
+        // The work is done only once the upload has ended; a failed upload is tried again later.
+        try {
+            Tasks.await(task);
+        } catch (Exception e) {
+            return ListenableWorker.Result.retry();
+        }
         return ListenableWorker.Result.success();
     }
 

@@ -592,7 +592,11 @@ public class Start_Page extends AppCompatActivity {
                     // entry's file against this copied folder.
                     copyRecursively(file, target);
                 } catch (IOException e) {
+                    // An unfinished copy is not imported, and the legacy folder is kept for a later try.
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    startActivity(targetIntent);
+                    return;
                 } catch (Throwable error) {
                     // If the copy throws anything other than an IOException, the import and
                     // migration are still attempted before the error is rethrown.
@@ -670,17 +674,16 @@ public class Start_Page extends AppCompatActivity {
             }
             return;
         }
-        FileInputStream fileInputStream = new FileInputStream(fileOrDirectory);
-        FileOutputStream fileOutputStream = new FileOutputStream(target);
-        byte[] buffer = new byte[1024];
-        while (true) {
-            int read = fileInputStream.read(buffer);
-            if (read > 0) {
-                fileOutputStream.write(buffer, 0, read);
-            } else {
-                fileInputStream.close();
-                fileOutputStream.close();
-                return;
+        try (FileInputStream fileInputStream = new FileInputStream(fileOrDirectory);
+             FileOutputStream fileOutputStream = new FileOutputStream(target)) {
+            byte[] buffer = new byte[1024];
+            while (true) {
+                int read = fileInputStream.read(buffer);
+                if (read > 0) {
+                    fileOutputStream.write(buffer, 0, read);
+                } else {
+                    return;
+                }
             }
         }
     }
@@ -703,6 +706,7 @@ public class Start_Page extends AppCompatActivity {
                 if (readLine != null) {
                     sb.append(readLine);
                 } else {
+                    bufferedReader.close();
                     return BackupDecoder.decode(sb.toString());
                 }
             }

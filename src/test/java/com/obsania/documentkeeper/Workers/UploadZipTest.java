@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import androidx.work.ListenableWorker;
 import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.TestWorkerBuilder;
 
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.Executors;
 
 import unnamed.AppConstants;
 import unnamed.PrefsHelper;
@@ -30,11 +32,14 @@ public class UploadZipTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final File zip = new File(context.getExternalFilesDir(null), "Document_Keeper/document_keeper.zip");
 
-    /** Runs the worker as WorkManager would, then the Drive task listeners it posts. */
-    private String upload() {
+    private ListenableWorker.Result result;
+
+    /** Runs the worker off the main thread as WorkManager would, then the Drive task listeners it posts. */
+    private String upload() throws Exception {
         PrefsHelper.putString(context, AppConstants.backupStateKey, "yes");
         PrefsHelper.putString(context, AppConstants.backupTypeKey, "manual");
-        TestWorkerBuilder.from(context, uploadZip.class, new SynchronousExecutor()).build().doWork();
+        uploadZip worker = TestWorkerBuilder.from(context, uploadZip.class, new SynchronousExecutor()).build();
+        result = Executors.newSingleThreadExecutor().submit(worker::doWork).get();
         shadowOf(Looper.getMainLooper()).idle();
         return PrefsHelper.getString(context, AppConstants.driveFileIdKey);
     }
@@ -48,6 +53,7 @@ public class UploadZipTest {
         zip.getParentFile().mkdirs();
         Files.write(zip.toPath(), new byte[] {1, 2, 3});
         String first = upload();
+        assertEquals(ListenableWorker.Result.success(), result);
         assertArrayEquals(new String[] {first}, drive());
 
         String second = upload();
@@ -64,8 +70,9 @@ public class UploadZipTest {
     }
 
     @Test
-    public void failedUploadResetsNothing() {
+    public void failedUploadResetsNothingAndIsTriedAgain() throws Exception {
         assertEquals("Default_Value", upload());
+        assertEquals(ListenableWorker.Result.retry(), result);
         assertNull(drive());
         assertEquals("yes", PrefsHelper.getString(context, AppConstants.backupStateKey));
         assertEquals("manual", PrefsHelper.getString(context, AppConstants.backupTypeKey));

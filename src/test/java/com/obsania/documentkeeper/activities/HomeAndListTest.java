@@ -125,6 +125,22 @@ public class HomeAndListTest {
     }
 
     @Test
+    public void legacyImportWhoseCopyFailsKeepsTheLegacyFolder() throws Exception {
+        File legacy = new File(Environment.getExternalStorageDirectory(), ".document_keeper");
+        legacy.mkdirs();
+        file(legacy, "scan.jpg");
+        store(EntryType.Cards, "1", "Visa");
+        new File(context.getExternalFilesDir(null), ".document_keeper/scan.jpg").mkdirs();
+        Start_Page home = Robolectric.buildActivity(Start_Page.class).setup().get();
+        next(home); // the permission request
+        home.targetIntent = new Intent(home, list_document.class).putExtra("type", EntryType.Document);
+        home.restoreFromBackup(legacy);
+        assertEquals(EntryType.Document, awaitList(home).getSerializableExtra("type"));
+        assertTrue(new File(legacy, "scan.jpg").exists());
+        assertFalse(home.getSharedPreferences("pref", 0).getBoolean("transcheck", false));
+    }
+
+    @Test
     public void legacyImportCopiesTheFolderRepointsThePathsAndOpensTheList() throws Exception {
         File legacy = new File(Environment.getExternalStorageDirectory(), ".document_keeper");
         legacy.mkdirs();
