@@ -148,6 +148,8 @@ public class Card_Entery extends AppCompatActivity {
 
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main, menu);
+        // Only NEW and EDIT store anything, so only they offer Save.
+        menu.findItem(R.id.action_save).setVisible(mode == EditMode.NEW || mode == EditMode.EDIT);
         return true;
     }
 
@@ -205,8 +207,7 @@ public class Card_Entery extends AppCompatActivity {
             DataStore dataStore = new DataStore(this);
 
             try {
-                // Edit is done as remove-then-add by the old id; in VIEW or null mode neither
-                // branch runs.
+                // Edit is done as remove-then-add by the old id; VIEW and null mode offer no save.
                 if (mode == EditMode.NEW) {
                     dataStore.add(entryType, new JSONObject(json));
                 } else if (mode == EditMode.EDIT) {

@@ -240,6 +240,8 @@ public class Insurance_Entery extends AppCompatActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.main, menu);
+		// Only NEW and EDIT store anything, so only they offer Save.
+		menu.findItem(R.id.action_save).setVisible(mode == EditMode.NEW || mode == EditMode.EDIT);
 		return true;
 	}
 
@@ -294,8 +296,7 @@ public class Insurance_Entery extends AppCompatActivity {
 		DataStore dataStore = new DataStore(Insurance_Entery.this);
 		try {
 			// EDIT is done as a delete of the old id followed by an add under a new id, so the id
-			// changes on every edit. VIEW and a null mode store nothing, but still reach the save
-			// flow below.
+			// changes on every edit. VIEW and a null mode store nothing, and offer no save.
 			if (mode == EditMode.NEW) {
 				dataStore.add(EntryType.InsurancePolicy, new JSONObject(jsonData));
 			}

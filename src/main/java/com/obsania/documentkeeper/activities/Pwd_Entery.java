@@ -91,7 +91,7 @@ public class Pwd_Entery extends AppCompatActivity {
         }
         try {
             if (validateNotEmpty(textBox, emptyErrorMsg)) {
-                if (Pattern.compile("([\\w\\-]([\\.\\w])+[\\w]+@([\\w\\-]+\\.)+[A-Za-z]{2,4})").matcher(textBox.getText().toString().trim()).matches() || textBox.getText().toString().trim().length() <= 0) {
+                if (Pattern.compile("([\\w.+\\-]+@([\\w\\-]+\\.)+[A-Za-z]{2,})").matcher(textBox.getText().toString().trim()).matches() || textBox.getText().toString().trim().length() <= 0) {
                     b = true;
                 } else {
                     textBox.setError(invalidErrorMsg);
@@ -192,6 +192,8 @@ public class Pwd_Entery extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.main, menu);
+        // Only NEW and EDIT store anything, so only they offer Save.
+        menu.findItem(R.id.action_save).setVisible(mode == EditMode.NEW || mode == EditMode.EDIT);
         return true;
     }
 

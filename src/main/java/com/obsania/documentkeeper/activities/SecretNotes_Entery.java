@@ -311,25 +311,41 @@ public class SecretNotes_Entery extends AppCompatActivity {
             Gson jsonSerializer = new Gson();
             String jsonString = jsonSerializer.toJson(documentModel);
             try {
+                if (paths.contains(null)) {
+                    throw new IOException("An attachment could not be copied");
+                }
                 DataStore dataStore = new DataStore(SecretNotes_Entery.this);
                 if (mode == EditMode.NEW) {
                     dataStore.add(EntryType.SecretNotes, new JSONObject(jsonString));
                     progressBar.setVisibility(View.GONE);
                 } else if (mode == EditMode.EDIT){
                     // The edited note replaces the original only if the original was in the store;
-                    // otherwise nothing is saved and the old files are kept, yet the success
-                    // dialog below is still shown.
+                    // otherwise nothing is saved and the old files are kept.
                     if (dataStore.remove(EntryType.SecretNotes, note.getId())) {
                         dataStore.add(EntryType.SecretNotes, new JSONObject(jsonString));
                         progressBar.setVisibility(View.GONE);
                         // Clean up the previously attached files.
                         deleteTempFiles();
+                    } else {
+                        throw new IllegalStateException("The note to replace is not stored");
                     }
                 }
             } catch(Exception e){
                 e.printStackTrace();
+                // Nothing was stored: the new copies go and the user is told.
+                for (String path : paths) {
+                    if (path != null) {
+                        new File(path).delete();
+                    }
+                }
+                progressBar.setVisibility(View.GONE);
+                SweetAlertDialog dlg = new SweetAlertDialog(this, 1);
+                dlg.setTitleText("Oops...");
+                dlg.setContentText("Your data is not saved!");
+                dlg.show();
+                return;
             }
-            // Stored as the string "yes" whatever the outcome of the save above.
+            // Stored as the string "yes" once the note is saved.
             PrefsHelper.putString(getApplicationContext(),AppConstants.KEY_NOTE_SAVED, "yes");
             app.showInterstitial(this);
             SweetAlertDialog dlg = new SweetAlertDialog(this, 2);
@@ -390,7 +406,7 @@ public class SecretNotes_Entery extends AppCompatActivity {
      * Method Name : copyFileToAppDir
      * Description: This method copy the file to the app directory.
      * @attr : sourcePath :- path of file.
-     * @return :targeted path
+     * @return :targeted path, or null if the copy failed
      *********************************************************************************/
     public String copyFileToAppDir(String sourcePath){
         // Copies go into a hidden ".document_keeper" folder under the app's external files
@@ -424,8 +440,11 @@ public class SecretNotes_Entery extends AppCompatActivity {
             out.close();
         } catch (FileNotFoundException fnfe1) {
             fnfe1.printStackTrace();
+            return null;
         } catch (IOException ioe1) {
             ioe1.printStackTrace();
+            target.delete();
+            return null;
         }
         return target.getAbsolutePath();
     }
@@ -488,6 +507,8 @@ public class SecretNotes_Entery extends AppCompatActivity {
     @Override public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.main, menu);
+        // Only NEW and EDIT store anything, so only they offer Save.
+        menu.findItem(R.id.action_save).setVisible(mode == EditMode.NEW || mode == EditMode.EDIT);
         return true;
     }
 

@@ -320,6 +320,8 @@ public class businesscard_Entery extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main, menu);
+        // Only NEW and EDIT store anything, so only they offer Save.
+        menu.findItem(R.id.action_save).setVisible(mode == EditMode.NEW || mode == EditMode.EDIT);
         return true;
     }
 

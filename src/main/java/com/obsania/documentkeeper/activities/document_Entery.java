@@ -177,6 +177,9 @@ public class document_Entery extends AppCompatActivity {
         String json = jsonSerializer.toJson(updatedAppData);
 
         try {
+            if (fileList.contains(null)) {
+                throw new IOException("An image could not be copied");
+            }
             DataStore dataStore = new DataStore(document_Entery.this);
 
             // In EDIT mode the old record is deleted first, and the new one is inserted only if
@@ -190,12 +193,26 @@ public class document_Entery extends AppCompatActivity {
                     dataStore.add(EntryType.Document, new JSONObject(json));
                     progressBar.setVisibility(View.GONE);
                     deleteTempFiles();
+                } else {
+                    throw new IllegalStateException("The document to replace is not stored");
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing was stored: the new copies go, the originals stay and the user is told.
+            for (String path : fileList) {
+                if (path != null) {
+                    new File(path).delete();
+                }
+            }
+            progressBar.setVisibility(View.GONE);
+            SweetAlertDialog dialog = new SweetAlertDialog(document_Entery.this, 1);
+            dialog.setTitleText("Oops...");
+            dialog.setContentText("Your data is not saved!");
+            dialog.show();
+            return;
         }
-        // These steps run after the try block, whichever branch ran above.
+        // These steps run once the document is stored.
         PrefsHelper.putString(getApplicationContext(), AppConstants.KEY_DATA_SAVED, "yes");
         app.showInterstitial(this);
         SweetAlertDialog dialog = new SweetAlertDialog(document_Entery.this, 2);
@@ -265,8 +282,7 @@ public class document_Entery extends AppCompatActivity {
 
     /**
      * Copies to a hidden folder under the app's external files directory. The file name is the
-     * current time in milliseconds with a .png extension. The path is returned whether or not the
-     * copy succeeded, because errors are only printed.
+     * current time in milliseconds with a .png extension. A copy that fails gives null.
      */
     public String copyToAppStorage(String oldPath) {
         long ts = System.currentTimeMillis();
@@ -298,8 +314,11 @@ public class document_Entery extends AppCompatActivity {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
 
         return file.getAbsolutePath();
@@ -438,6 +457,8 @@ public class document_Entery extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.main, menu);
+        // Only NEW and EDIT store anything, so only they offer Save.
+        menu.findItem(R.id.action_save).setVisible(mode == EditMode.NEW || mode == EditMode.EDIT);
         return true;
     }
 

@@ -432,6 +432,7 @@ public class filemanager_Entery extends AppCompatActivity {
             }
             fileOutputStream.flush();
             fileOutputStream.close();
+            bufferedInputStream.close();
 
         }catch (IOException e)
         {
@@ -464,7 +465,7 @@ public class filemanager_Entery extends AppCompatActivity {
                 "application/vnd.openxmlformats-officedocument.wordprocessingml.document",
                 "text/plain"};
         Intent intent = new Intent();
-        intent.setType("image/*");
+        intent.setType("*/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
         intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
 
@@ -498,11 +499,13 @@ public class filemanager_Entery extends AppCompatActivity {
                                 try {
 
                                     // File equality compares paths, so picking the same display
-                                    // name twice adds one entry, while its name was still appended
-                                    // in showFileNameDialog.
+                                    // name twice adds one entry, and the name asked for the second
+                                    // pick in showFileNameDialog goes.
                                     if (!selectedFiles.contains(new File( tempcopiedpath))) {
                                         selectedFiles.add(new File( tempcopiedpath));
 
+                                    } else {
+                                        fileNames.remove(fileNames.size() - 1);
                                     }
 
                                     fileAdapter.setHasHeader(true);
@@ -584,22 +587,37 @@ public class filemanager_Entery extends AppCompatActivity {
             String json = helper.toJson(fileModel);
 
             try{
+                if (copiedFilesPaths.contains(null)) {
+                    throw new IOException("A file could not be copied");
+                }
                 DataStore dataStore = new DataStore(this);
                 if (mode == EditMode.NEW){
                     dataStore.add(EntryType.FileManager,  new JSONObject(json));
                 } else if (mode == EditMode.EDIT) {
-                    // The edit replaces the old entry once it is removed. If the removal fails,
-                    // the new copies are written but no model refers to them.
+                    // The edit replaces the old entry once it is removed.
                     if (dataStore.remove(EntryType.FileManager, this.fileModel.getId())){
                         dataStore.add(EntryType.FileManager,  new JSONObject(json));
                         discardOriginalFiles();
+                    } else {
+                        throw new IllegalStateException("The entry to replace is not stored");
                     }
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                // Nothing was stored: the new copies go and the user is told.
+                for (String path : copiedFilesPaths) {
+                    if (path != null) {
+                        new File(path).delete();
+                    }
+                }
+                SweetAlertDialog messageDialog = new SweetAlertDialog(this, 1);
+                messageDialog.setTitleText("Oops...");
+                messageDialog.setContentText("Your data is not saved!");
+                messageDialog.show();
+                return;
             }
 
-            // This flag is set even if storing failed in the try block above.
+            // This flag is set once the entry is stored.
             PrefsHelper.putString(getApplicationContext(), AppConstants.KEY_DATA_SAVED, "yes");
 
             ziaApp.showInterstitial(this);
@@ -694,7 +712,7 @@ public class filemanager_Entery extends AppCompatActivity {
 
     /**
      * Copies a file into a hidden folder under app external storage with a timestamp name that
-     * keeps the extension, and returns the new path even if the copy failed.
+     * keeps the extension, and returns the new path, or null if the copy failed.
      */
     public String copyToAppStorage(String oldFilePath){
 
@@ -736,8 +754,11 @@ public class filemanager_Entery extends AppCompatActivity {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            new File(newFilePath).delete();
+            return null;
         }
 
         return newFilePath; // the new written path
@@ -753,6 +774,8 @@ public class filemanager_Entery extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main, menu);
+        // Only NEW and EDIT store anything, so only they offer Save.
+        menu.findItem(R.id.action_save).setVisible(mode == EditMode.NEW || mode == EditMode.EDIT);
         return true;
     }
 

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONArray;
@@ -29,6 +30,7 @@ import com.obsania.documentkeeper.dbmodel.DocumentModel;
 import com.obsania.documentkeeper.dbmodel.FileModel;
 import com.obsania.documentkeeper.dbmodel.PersonalNoteModel;
 
+import unnamed.DataStore;
 import unnamed.EditMode;
 import unnamed.EntryType;
 
@@ -36,10 +38,13 @@ import unnamed.EntryType;
 @RunWith(RobolectricTestRunner.class)
 public class EditorRulesTest {
 
+    /** The title cannot be edited, and Save is not offered. */
     private static void assertReadOnlyTitle(Activity editor, String title) {
         EditText field = editor.findViewById(R.id.etTitle);
         assertEquals(title, field.getText().toString());
         assertNull(field.getKeyListener());
+        idle();
+        assertFalse(((Toolbar) editor.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_save).isVisible());
     }
 
     /** A list without the add cell, whose first cell shows no cancel button. */
@@ -109,6 +114,33 @@ public class EditorRulesTest {
             assertEquals(0, records(type).length());
         }
         assertFalse(copiesDir().exists() && copiesDir().list().length > 0);
+    }
+
+    /** An edit that cannot be stored says so, and keeps the record and its files, with no new copies. */
+    @Test
+    public void anEditThatCannotBeStoredSaysSoAndKeepsTheOriginals() throws Exception {
+        File kept = new File(copiesDir(), "1.png");
+        String gone = new File(copiesDir(), "gone.png").getPath();
+        for (EntryType type : Arrays.asList(EntryType.SecretNotes, EntryType.Document, EntryType.FileManager)) {
+            keptFile("1.png", "old scan");
+            JSONObject record = new JSONObject().put("id", "7").put("title", "Old").put("description", "")
+                    .put("filePath", new JSONArray().put(kept.getPath())).put("fileName", new JSONArray().put("A"));
+            store(type, record);
+            Activity editor = open(editFromList(type));
+            new DataStore(context()).remove(type, "7"); // the record is gone before the save
+            save(editor);
+            assertEquals(type.name(), "Your data is not saved!", dialog("Oops...").getContentText());
+            assertEquals(0, records(type).length());
+
+            record.getJSONArray("filePath").put(gone); // an image is gone, so it cannot be copied
+            record.getJSONArray("fileName").put("B");
+            store(type, record);
+            save(open(editFromList(type)));
+            assertEquals(type.name(), "Your data is not saved!", dialog("Oops...").getContentText());
+            assertEquals(record.toString(), records(type).getJSONObject(0).toString());
+            assertEquals(Arrays.asList("1.png"), Arrays.asList(copiesDir().list()));
+            new DataStore(context()).remove(type, "7");
+        }
     }
 
     /** Deleting from the list, once confirmed, removes the record and its own files only. */

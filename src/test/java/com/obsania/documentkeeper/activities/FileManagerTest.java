@@ -104,8 +104,9 @@ public class FileManagerTest {
     }
 
     /**
-     * A blank name becomes "Name"; a pick backed out of leaves no name behind; a cell's cancel
-     * removes its file and its name; a thumbnail tap in the editor opens nothing.
+     * A blank name becomes "Name"; a pick backed out of, or of a file already listed, leaves no
+     * name behind; a cell's cancel removes its file and its name; a thumbnail tap in the editor
+     * opens nothing.
      */
     @Test
     public void namingRulesAndCellCancel() throws Exception {
@@ -116,8 +117,12 @@ public class FileManagerTest {
         Intent picker = askForFile(editor, "Ghost");
         shadowOf(editor).receiveResult(picker, Activity.RESULT_CANCELED, null);
         idle();
-        addFile(editor, "Tax", userFile("b.txt", "b"));
+        File b = userFile("b.txt", "b");
+        addFile(editor, "Tax", b);
         assertEquals("Tax", name(editor, 2));
+        picker = askForFile(editor, "Again");
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(contentUri(b)));
+        waitUntil(() -> editor.fileNames.size() == 2);
         assertEquals(Arrays.asList("Name", "Tax"), editor.fileNames);
 
         cell(editor, 1).findViewById(R.id.imageView).performClick();
