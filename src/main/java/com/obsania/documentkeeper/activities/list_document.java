@@ -438,10 +438,11 @@ public class list_document extends AppCompatActivity {
             @Override
             public void onClick(SweetAlertDialog dialog) {
 
+                boolean success = false;
                 try {
                     // The record is looked up by its "id" field. A missing id throws, and the
                     // exception is caught below.
-                    boolean success = new DataStore(list_document.this).remove(type, obj.getString("id"));
+                    success = new DataStore(list_document.this).remove(type, obj.getString("id"));
                     if (success) {
                         // The list is reloaded only when the store reports success, so the empty
                         // state can appear once the last record is gone.
@@ -452,14 +453,14 @@ public class list_document extends AppCompatActivity {
 
                     e.printStackTrace();
                 }
-                // The dialog switches to the "Deleted!" text even when remove returned false
-                // or threw.
-                dialog.setTitleText("Deleted!");
-                dialog.setContentText("Your record has been deleted!");
+                // The dialog switches to the "Deleted!" text only when remove succeeded, and to
+                // an error when it returned false or threw.
+                dialog.setTitleText(success ? "Deleted!" : "Oops...");
+                dialog.setContentText(success ? "Your record has been deleted!" : "Your record could not be deleted!");
                 dialog.setConfirmText("OK");
                 // The listener is cleared so that tapping OK does not run the deletion again.
                 dialog.setConfirmClickListener(null);
-                dialog.changeAlertType(2);
+                dialog.changeAlertType(success ? 2 : 1);
             }
 
         });

@@ -269,4 +269,15 @@ public class HomeAndListTest {
         assertEquals(View.VISIBLE, list.ll.getVisibility());
         assertEquals(View.GONE, list.recyclerView.getVisibility());
     }
+
+    @Test
+    public void aDeleteThatFailsSaysSoAndKeepsTheRecord() throws Exception {
+        new DataStore(context).add(EntryType.Document, new JSONObject().put("title", "Passport"));
+        list_document list = list(EntryType.Document).get();
+        list.recyclerView.getChildAt(0).findViewById(R.id.btnDelete).performClick();
+        SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertEquals("Oops...", dialog.getTitleText());
+        assertEquals(1, new DataStore(context).getRecords(EntryType.Document).length());
+    }
 }
