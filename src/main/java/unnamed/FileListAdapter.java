@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -122,8 +123,9 @@ public class FileListAdapter extends RecyclerView.Adapter {
                                  .show();
 
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | ActivityNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "File can not be opened.", Toast.LENGTH_SHORT).show();
                     }
                 }
             });

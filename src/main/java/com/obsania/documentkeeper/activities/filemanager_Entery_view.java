@@ -165,23 +165,23 @@ public class filemanager_Entery_view extends AppCompatActivity {
         }else if(extension.equals(".zip") || extension.equals(".rar"))
         {
             // ZIP or RAR archive
-            intent.setDataAndType(uri, "application/x-wav");
+            intent.setDataAndType(uri, extension.equals(".zip") ? "application/zip" : "application/x-rar-compressed");
         }else if(extension.equals(".rtf"))
         {
             // RTF file
             intent.setDataAndType(uri, "application/rtf");
         }else if(extension.equals(".wav") || extension.equals(".mp3"))
         {
-            // WAV audio file
-            intent.setDataAndType(uri, "audio/x-wav");
+            // WAV or MP3 audio file
+            intent.setDataAndType(uri, extension.equals(".mp3") ? "audio/mpeg" : "audio/x-wav");
         }else if(extension.equals(".gif"))
         {
             // GIF file
             intent.setDataAndType(uri, "image/gif");
         }else if(extension.equals(".jpg") || extension.equals(".jpeg") || extension.equals(".png"))
         {
-            // JPG file
-            intent.setDataAndType(uri, "image/jpeg");
+            // JPG or PNG file
+            intent.setDataAndType(uri, extension.equals(".png") ? "image/png" : "image/jpeg");
         }else if(extension.equals(".txt"))
         {
             // Text file

@@ -173,20 +173,23 @@ public class FileManagerTest {
         assertEquals(contentUri(lease), open.getData());
     }
 
-    /** Each extension opens with the MIME type it maps to; a missing file is reported, not opened. */
+    /** Each extension opens with the MIME type it maps to; a missing file or app is reported, not opened. */
     @Test
-    public void viewerMapsExtensionsToTypesAndReportsAMissingFile() throws Exception {
+    public void viewerMapsExtensionsToTypesAndReportsAMissingFileOrApp() throws Exception {
         File[] files = {keptFile("1.docx", "w"), keptFile("2.txt", "t"), keptFile("3.jpg", "j"),
-                keptFile("4.xyz", "x"), new File(copiesDir(), "5.pdf")};
-        String[] types = {"application/msword", "text/plain", "image/jpeg", "*/*"};
-        store(EntryType.FileManager, fileRecord("Mixed", files, "W", "T", "J", "X", "Gone"));
+                keptFile("4.xyz", "x"), keptFile("5.zip", "z"), new File(copiesDir(), "6.pdf")};
+        String[] types = {"application/msword", "text/plain", "image/jpeg", "*/*", "application/zip"};
+        store(EntryType.FileManager, fileRecord("Mixed", files, "W", "T", "J", "X", "Z", "Gone"));
         filemanager_Entery_view viewer = (filemanager_Entery_view) open(viewFromList(EntryType.FileManager));
         for (int i = 0; i < types.length; i++) {
             cell(viewer, i).findViewById(R.id.imageView).performClick();
             assertEquals(files[i].getName(), types[i], shadowOf(viewer).getNextStartedActivity().getType());
         }
-        cell(viewer, 4).findViewById(R.id.imageView).performClick();
+        cell(viewer, 5).findViewById(R.id.imageView).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("File does not exists."));
         assertNull(shadowOf(viewer).getNextStartedActivity());
+        shadowOf(viewer.getApplication()).checkActivities(true);
+        cell(viewer, 0).findViewById(R.id.imageView).performClick();
+        assertEquals("File can not be opened.", ShadowToast.getTextOfLatestToast());
     }
 }
