@@ -24,6 +24,7 @@ public class Splash extends AppCompatActivity {
 
     /* Application API */
     public ZiaApp app;
+    public Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -43,7 +44,7 @@ public class Splash extends AppCompatActivity {
         FontApplier fontApplier = new FontApplier(getAssets(), "Montserrat-Regular.otf");
         ViewGroup root = findViewById(android.R.id.content);
         fontApplier.apply(root);
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Without a stored password the user is sent to FingerprintActivity for setup,
@@ -61,5 +62,12 @@ public class Splash extends AppCompatActivity {
                 finish();
             }
         }, 3000);
+    }
+
+    @Override
+    public void onDestroy() {
+        // A splash left before the delay ends opens nothing.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

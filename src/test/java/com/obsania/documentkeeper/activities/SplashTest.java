@@ -1,6 +1,7 @@
 package com.obsania.documentkeeper.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -38,5 +40,14 @@ public class SplashTest {
     public void withPasswordOpensLogin() {
         PrefsHelper.putBoolean(RuntimeEnvironment.getApplication(), "is_password_set", true);
         assertEquals(LoginActivityN.class.getName(), launchAndWait());
+    }
+
+    @Test
+    public void backBeforeTheDelayEndsOpensNothing() {
+        ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }
