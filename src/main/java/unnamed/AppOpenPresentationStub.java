@@ -14,7 +14,8 @@ public abstract class AppOpenPresentationStub extends BinderStub implements AppO
     switch (code) {
       case 1:
         onPresentationEvent();
-        throw null;
+        reply.writeNoException();
+        return true;
       default:
         return false;
     }

@@ -91,7 +91,7 @@ public class DocumentEntryAdapter2 extends RecyclerView.Adapter {
                     }
                     Intent intent = new Intent(DocumentEntryAdapter2.this.context, ViewPagerExampleActivity.class);
                     intent.putExtra("images", arrayList);
-                    intent.putExtra("imgpos", ImageViewHolder.this.getAdapterPosition());
+                    intent.putExtra("imgpos", ImageViewHolder.this.getAdapterPosition() - (DocumentEntryAdapter2.this.headerVisible ? 1 : 0));
                     intent.putExtra("title", "");
                     try {
                         // Only the exact string "true" shows an ad first; any other value opens

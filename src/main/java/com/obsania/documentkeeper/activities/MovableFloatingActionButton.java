@@ -115,7 +115,7 @@ public class MovableFloatingActionButton extends FloatingActionButton implements
                 // farther than the nearest top or bottom edge, the button snaps vertically.
                 if (minH > minV) {
                     //vertical
-                    if (v.getY() > root.getHeight() / 2) {
+                    if (v.getY() + v.getHeight() / 2 > root.getHeight() / 2) {
                         targetY = Math.min(root.getHeight() - v.getHeight(), root.getBottom() - v.getHeight()) - gap;
                     } else {
                         targetY = Math.max(0, root.getTop()) + gap;
@@ -129,7 +129,7 @@ public class MovableFloatingActionButton extends FloatingActionButton implements
                     }
                 } else {
                     //horizontal
-                    if (v.getX() > root.getWidth() / 2) {
+                    if (v.getX() + v.getWidth() / 2 > root.getWidth() / 2) {
                         targetX = Math.max(0, root.getRight() - v.getWidth()) - gap;
                     } else {
                         targetX = Math.min(root.getWidth() - v.getWidth(), root.getLeft()) + gap;
