@@ -131,6 +131,9 @@ public class businesscard_Entery extends AppCompatActivity {
         String json = new Gson().toJson(model);
         DataStore dataStore = new DataStore(this);
         try {
+            if (model.getFrontPath() == null || model.getRearPath() == null) {
+                throw new IOException("An image could not be copied");
+            }
             if (mode == EditMode.NEW) {
                 dataStore.add(EntryType.BusinessCard, new JSONObject(json));
             } else if (mode == EditMode.EDIT) {
@@ -139,8 +142,19 @@ public class businesscard_Entery extends AppCompatActivity {
                 deleteUnusedFile(oldFront, model);
                 deleteUnusedFile(oldRear, model);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | IOException e) {
             e.printStackTrace();
+            // Nothing was stored: a new copy goes, the old images stay and the user is told.
+            for (String path : new String[] {model.getFrontPath(), model.getRearPath()}) {
+                if (path != null && !path.isEmpty() && !path.equals(oldFront) && !path.equals(oldRear)) {
+                    new File(path).delete();
+                }
+            }
+            SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE);
+            dialog.setTitleText("Oops...");
+            dialog.setContentText("Your data is not saved!");
+            dialog.show();
+            return;
         }
 
         PrefsHelper.putString(getApplicationContext(), AppConstants.KEY_DATA_SAVED, "yes");
@@ -173,7 +187,7 @@ public class businesscard_Entery extends AppCompatActivity {
     /**
      * Copies the file into the hidden .document_keeper folder under the app's external files
      * directory, named by the current time in milliseconds (the next free one). Returns the copy's
-     * path, or "" when there is no source or it cannot be copied.
+     * path, "" when there is no source, or null when it cannot be copied.
      */
     public String copyToAppStorage(String sourcePath) {
         if (sourcePath == null || sourcePath.isEmpty()) {
@@ -197,7 +211,7 @@ public class businesscard_Entery extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
             target.delete();
-            return "";
+            return null;
         }
         return target.getAbsolutePath();
     }
