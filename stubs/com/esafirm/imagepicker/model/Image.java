@@ -11,7 +11,7 @@ public class Image {
     }
 
     /** The image's file path. */
-    public String a() {
+    public String getPath() {
         return path;
     }
 }

@@ -84,22 +84,21 @@ public class LoginActivityN extends AppCompatActivity {
         //  biometric check
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             biometricManager = BiometricManager.from(this);
-            //  status codes: 0 ready, 1 hardware unavailable, 11 none enrolled, 12 no hardware
-            switch (biometricManager.canAuthenticate(255)) {
-                case 0:
+            switch (biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK)) {
+                case BiometricManager.BIOMETRIC_SUCCESS:
                     Log.d("MY_APP_TAG", "App can authenticate using biometrics.");
                     break;
-                case 12:
+                case BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE:
                     // Each not-ready outcome sets biometricState to 0, which stops onResume from
                     // showing the prompt.
                     biometricState = 0;
                     Log.e("MY_APP_TAG", "No biometric features available on this device.");
                     break;
-                case 1:
+                case BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE:
                     biometricState = 0;
                     Log.e("MY_APP_TAG", "Biometric features are currently unavailable.");
                     break;
-                case 11:
+                case BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED:
                     biometricState = 0;
                     Log.e("MY_APP_TAG", "The user hasn't associated " +
                             "any biometric credentials with their account.");

@@ -302,7 +302,7 @@ public class Pwd_Entery extends AppCompatActivity {
     }
 
     public void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) this.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         View focusedView = this.getCurrentFocus();
         // With no focused view there is no window token, so the keyboard is left as it is.
         if (focusedView != null) {

@@ -168,7 +168,7 @@ public class Pwd_Entery_View extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 ClipData clip = null;
-                ClipboardManager clipboard = (ClipboardManager) Pwd_Entery_View.this.getApplicationContext().getSystemService("clipboard");
+                ClipboardManager clipboard = (ClipboardManager) getApplicationContext().getSystemService(CLIPBOARD_SERVICE);
                 switch (v.getId()) {
                     case R.id.copy_email:
                         // Concatenating with an empty string turns the view's CharSequence into

@@ -469,9 +469,9 @@ public class SecretNotes_Entery extends AppCompatActivity {
 
                 for (int i = 0; i < images.size(); i++) {
                     // check if the image is already added or not
-                    if (!selectedFiles.contains(new File(images.get(i).a()))) {
+                    if (!selectedFiles.contains(new File(images.get(i).getPath()))) {
                         // if not added, add the image to the list
-                        selectedFiles.add(new File(images.get(i).a()));
+                        selectedFiles.add(new File(images.get(i).getPath()));
                     }
                 }
                 // A new editable adapter is set even in VIEW mode, since picking images is only

@@ -124,7 +124,7 @@ public class Start_Page extends AppCompatActivity {
         progressDialog = dialogBuilder.build();
         // Mode 0 gives a file private to the app. Every card listener reads "transcheck" from this
         // file.
-        prefs = getSharedPreferences("pref", 0);
+        prefs = getSharedPreferences("pref", MODE_PRIVATE);
         documentsCard = (CardView) findViewById(R.id.cv_documents);
         cardsCard = (CardView) findViewById(R.id.cv_cards);
         passwordCard = (CardView) findViewById(R.id.cv_pwdm);

@@ -251,7 +251,7 @@ public class businesscard_Entery extends AppCompatActivity {
             if (images == null || images.isEmpty()) {
                 return;
             }
-            String path = images.get(0).a();
+            String path = images.get(0).getPath();
             if (requestCode == FRONT_IMAGE_REQUEST) {
                 frontPath = path;
                 showImage(frontPreview, frontPath);

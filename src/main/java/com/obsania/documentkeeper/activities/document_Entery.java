@@ -338,8 +338,8 @@ public class document_Entery extends AppCompatActivity {
 
                     // Files are compared by path, so images that are already listed are not added
                     // twice. Files from earlier picks stay in the list.
-                    if (!files.contains(new File(selectedImages.get(i).a()))) {
-                        files.add(new File(selectedImages.get(i).a()));
+                    if (!files.contains(new File(selectedImages.get(i).getPath()))) {
+                        files.add(new File(selectedImages.get(i).getPath()));
                     }
 
                 }

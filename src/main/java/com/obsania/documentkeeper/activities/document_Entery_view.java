@@ -27,7 +27,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.MobileAds;
 import unnamed.AppConstants;
-import unnamed.DocumentEntryAdapter2;
+import unnamed.DocumentViewAdapter;
 import unnamed.EditMode;
 import unnamed.FontApplier;
 import com.google.android.gms.ads.initialization.InitializationStatus;
@@ -39,7 +39,7 @@ import com.google.android.gms.ads.AdRequest;
  */
 public class document_Entery_view extends AppCompatActivity {
 
-    public DocumentEntryAdapter2 adapter;
+    public DocumentViewAdapter adapter;
     public ArrayList<File> files = new ArrayList<>();
     public RecyclerView recyclerView;
     public DocumentModel document;
@@ -163,7 +163,7 @@ public class document_Entery_view extends AppCompatActivity {
             files.add(new File(src));
         }
 
-        adapter = new DocumentEntryAdapter2(document_Entery_view.this, this, files);
+        adapter = new DocumentViewAdapter(document_Entery_view.this, this, files);
         // The adapter is set to non-editable because this screen only displays the images.
         adapter.setHeaderVisible(false);
         getSupportActionBar().setTitle(document.getTitle());

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * When headerVisible is true, position 0 holds the add-image header and every other position is
  * one ahead of its index in files.
  */
-public class DocumentEntryAdapter2 extends RecyclerView.Adapter {
+public class DocumentViewAdapter extends RecyclerView.Adapter {
     public Context context;
     public AppCompatActivity activity;
     public ArrayList<File> files;
@@ -44,13 +44,12 @@ public class DocumentEntryAdapter2 extends RecyclerView.Adapter {
 
         public HeaderViewHolder(View view) {
             super(view);
-            ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
-            this.image = imageView;
-            imageView.setImageResource(R.drawable.ic_addimages);
+            this.image = view.findViewById(R.id.imageView);
+            this.image.setImageResource(R.drawable.ic_addimages);
             this.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((document_Entery) DocumentEntryAdapter2.this.context).openImagePicker();
+                    ((document_Entery) context).openImagePicker();
                 }
             });
         }
@@ -62,22 +61,21 @@ public class DocumentEntryAdapter2 extends RecyclerView.Adapter {
 
         public ImageViewHolder(View view) {
             super(view);
-            this.image = (ImageView) view.findViewById(R.id.imageView);
-            ImageView imageView = (ImageView) view.findViewById(R.id.img_cancel);
-            this.cancelButton = imageView;
-            if (DocumentEntryAdapter2.this.headerVisible) {
-                imageView.setVisibility(View.VISIBLE);
+            this.image = view.findViewById(R.id.imageView);
+            this.cancelButton = view.findViewById(R.id.img_cancel);
+            if (headerVisible) {
+                this.cancelButton.setVisibility(View.VISIBLE);
             } else {
-                imageView.setVisibility(View.GONE);
+                this.cancelButton.setVisibility(View.GONE);
             }
             this.cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // One is subtracted to skip the header cell at position 0 before indexing
                     // files.
-                    DocumentEntryAdapter2.this.files.remove(ImageViewHolder.this.getAdapterPosition() - 1);
+                    files.remove(getAdapterPosition() - 1);
                     // A removal shifts every later position, so the whole list is rebound.
-                    DocumentEntryAdapter2.this.notifyDataSetChanged();
+                    notifyDataSetChanged();
                 }
             });
             this.image.setOnClickListener(new View.OnClickListener() {
@@ -85,51 +83,51 @@ public class DocumentEntryAdapter2 extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     // The viewer receives every file path plus the tapped position, not just the
                     // tapped image.
-                    ArrayList arrayList = new ArrayList();
-                    for (int i = 0; i < DocumentEntryAdapter2.this.files.size(); i++) {
-                        arrayList.add(DocumentEntryAdapter2.this.files.get(i).getAbsolutePath());
+                    ArrayList<String> images = new ArrayList<>();
+                    for (int i = 0; i < files.size(); i++) {
+                        images.add(files.get(i).getAbsolutePath());
                     }
-                    Intent intent = new Intent(DocumentEntryAdapter2.this.context, ViewPagerExampleActivity.class);
-                    intent.putExtra("images", arrayList);
-                    intent.putExtra("imgpos", ImageViewHolder.this.getAdapterPosition() - (DocumentEntryAdapter2.this.headerVisible ? 1 : 0));
+                    Intent intent = new Intent(context, ViewPagerExampleActivity.class);
+                    intent.putExtra("images", images);
+                    intent.putExtra("imgpos", getAdapterPosition() - (headerVisible ? 1 : 0));
                     intent.putExtra("title", "");
                     try {
                         // Only the exact string "true" shows an ad first; any other value opens
                         // the viewer directly.
-                        if (DocumentEntryAdapter2.this.app.getAdFlag().equals("true")) {
-                            if (DocumentEntryAdapter2.this.app.firstInterstitialAd != null) {
-                                DocumentEntryAdapter2.this.app.firstInterstitialAd.show(DocumentEntryAdapter2.this.activity);
-                                DocumentEntryAdapter2.this.app.firstInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        if (app.getAdFlag().equals("true")) {
+                            if (app.firstInterstitialAd != null) {
+                                app.firstInterstitialAd.show(activity);
+                                app.firstInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                     @Override
                                     public void onAdDismissedFullScreenContent() {
                                         // The flag is cleared and its reset scheduled before the
                                         // viewer opens, so the next tap skips the ad.
-                                        DocumentEntryAdapter2.this.app.setAdFlag("false");
-                                        DocumentEntryAdapter2.this.app.resetAdFlagDelayed();
-                                        DocumentEntryAdapter2.this.context.startActivity(intent);
+                                        app.setAdFlag("false");
+                                        app.resetAdFlagDelayed();
+                                        context.startActivity(intent);
                                     }
 
                                     @Override
                                     public void onAdShowedFullScreenContent() {
                                         // Dropping the reference makes later taps fail the null
                                         // check and open the viewer directly.
-                                        DocumentEntryAdapter2.this.app.firstInterstitialAd = null;
+                                        app.firstInterstitialAd = null;
                                     }
 
                                     @Override
                                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                                         // The viewer still opens when the ad cannot be shown.
-                                        DocumentEntryAdapter2.this.context.startActivity(intent);
+                                        context.startActivity(intent);
                                     }
                                 });
                                 // Returning here leaves opening the viewer to the callback above,
                                 // so it does not start twice.
                                 return;
                             }
-                            DocumentEntryAdapter2.this.context.startActivity(intent);
+                            context.startActivity(intent);
                             return;
                         }
-                        DocumentEntryAdapter2.this.context.startActivity(intent);
+                        context.startActivity(intent);
                     } catch (Exception e) {
                         // Any failure, including from startActivity, is only logged, and the tap
                         // then has no visible effect.
@@ -140,12 +138,11 @@ public class DocumentEntryAdapter2 extends RecyclerView.Adapter {
         }
     }
 
-    public DocumentEntryAdapter2(AppCompatActivity appCompatActivity, Context context2, ArrayList<File> arrayList) {
-        this.context = context2;
-        this.activity = appCompatActivity;
-        this.files = arrayList;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        this.inflater = (LayoutInflater) context2.getSystemService("layout_inflater");
+    public DocumentViewAdapter(AppCompatActivity activity, Context context, ArrayList<File> files) {
+        this.context = context;
+        this.activity = activity;
+        this.files = files;
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.app = ZiaApp.getInstance();
     }
 
@@ -156,42 +153,42 @@ public class DocumentEntryAdapter2 extends RecyclerView.Adapter {
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // Type 1 is the header and appears only at position 0 while it is visible. Every other
         // cell is type 2.
-        return (!this.headerVisible || this.files.size() < 0 || i != 0) ? 2 : 1;
+        return (!this.headerVisible || this.files.size() < 0 || position != 0) ? 2 : 1;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof ImageViewHolder) {
             // With the header, position 1 maps to files index 0.
-            File file = this.headerVisible ? this.files.get(i - 1) : this.files.get(i);
+            File file = this.headerVisible ? this.files.get(position - 1) : this.files.get(position);
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this.context));
             ImageLoader.getInstance().displayImage("file:///" + file.getAbsolutePath(), ((ImageViewHolder) viewHolder).image, ZiaApp.imageOptions);
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 2) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 2) {
             return new ImageViewHolder(this.inflater.inflate(R.layout.document_entry_cell, viewGroup, false));
         }
-        if (i != 1) {
+        if (viewType != 1) {
             // getItemViewType only yields 1 or 2, so this branch is reached only for other types.
             return null;
         }
         return new HeaderViewHolder(this.inflater.inflate(R.layout.document_entry_headercell, viewGroup, false));
     }
 
-    public File getFile(int i) {
+    public File getFile(int position) {
         // Uses the same header offset as onBindViewHolder.
-        return this.headerVisible ? this.files.get(i - 1) : this.files.get(i);
+        return this.headerVisible ? this.files.get(position - 1) : this.files.get(position);
     }
 
-    public void setHeaderVisible(boolean z) {
+    public void setHeaderVisible(boolean visible) {
         // This does not notify the adapter. The caller must refresh the list so the count and view
         // types match the new setting.
-        this.headerVisible = z;
+        this.headerVisible = visible;
     }
 }
