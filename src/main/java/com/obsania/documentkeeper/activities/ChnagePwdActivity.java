@@ -88,15 +88,15 @@ public class ChnagePwdActivity extends AppCompatActivity {
                 } else if (confirmPwdField.getText().toString().length() < 4) {
                     Toast.makeText(getApplicationContext(), "Confirm password should be minimum 4 char", Toast.LENGTH_SHORT).show();
                 } else if (newPwdField.getText().toString().equals(confirmPwdField.getText().toString())) {
-                    String oPwd = oldPwdField.getText().toString();
+                    String oldPassword = oldPwdField.getText().toString();
                     hideKeyboard();
                     // Expects a stored "password" value; if none was ever saved this comparison
                     // throws.
-                    String getPwd = PrefsHelper.getString(getApplicationContext(), "password");
-                    String hash = PasswordHasher.hash(oPwd);
+                    String storedHash = PrefsHelper.getString(getApplicationContext(), "password");
+                    String oldPasswordHash = PasswordHasher.hash(oldPassword);
                     // The old password is hashed and compared with the stored hash, never compared
                     // as plain text.
-                    if (!getPwd.equals(hash)) {
+                    if (!storedHash.equals(oldPasswordHash)) {
                         // On mismatch only the old field is cleared, so the new entries stay for
                         // another try.
                         oldPwdField.setText("");
@@ -104,14 +104,14 @@ public class ChnagePwdActivity extends AppCompatActivity {
                     } else {
                         // Hashes the confirm field, which at this point equals the new password
                         // field.
-                        String pwdhash = PasswordHasher.hash(confirmPwdField.getText().toString());
+                        String newPasswordHash = PasswordHasher.hash(confirmPwdField.getText().toString());
 
-                        PrefsHelper.putString(getApplicationContext(), "password", pwdhash);
+                        PrefsHelper.putString(getApplicationContext(), "password", newPasswordHash);
                         // Sets the "password set" flag along with the new hash so both stay in
                         // step.
                         PrefsHelper.putBoolean(getApplicationContext(), "is_password_set", true);
 
-                        SweetAlertDialog messageDialog = new SweetAlertDialog(ChnagePwdActivity.this, 2);
+                        SweetAlertDialog messageDialog = new SweetAlertDialog(ChnagePwdActivity.this, SweetAlertDialog.SUCCESS_TYPE);
                         messageDialog.setTitleText("Good");
                         messageDialog.setContentText("Your Password is changed.");
                         messageDialog.setConfirmText("OK");
@@ -119,13 +119,13 @@ public class ChnagePwdActivity extends AppCompatActivity {
 
                             @Override
                             public void onClick(SweetAlertDialog dialog) {
-                                Intent ireg = new Intent(getApplicationContext(), LoginActivityN.class);
+                                Intent loginIntent = new Intent(getApplicationContext(), LoginActivityN.class);
                                 // These flags clear the task, so the user must log in again and
                                 // cannot go back to this screen.
-                                ireg.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                ireg.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                ireg.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                startActivity(ireg);
+                                loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                startActivity(loginIntent);
                             }
                         });
                         messageDialog.show();
@@ -177,7 +177,7 @@ public class ChnagePwdActivity extends AppCompatActivity {
      */
     public static AdSize createAdSize(AppCompatActivity appCompatActivity) {
         Configuration configuration = appCompatActivity.getResources().getConfiguration();
-        return AdSize.forWidth(appCompatActivity, (int) (configuration.screenWidthDp));
+        return AdSize.forWidth(appCompatActivity, configuration.screenWidthDp);
     }
 
     /**
@@ -213,7 +213,7 @@ public class ChnagePwdActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(LoadAdError andLoadError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 adView.setVisibility(View.GONE);
             }
 

@@ -171,8 +171,8 @@ public class FCPwdActivity extends AppCompatActivity {
 		fontApplier.apply((ViewGroup) findViewById(android.R.id.content));
 		// Shows the question saved at registration, and the empty-string concatenation keeps
 		// setText from receiving a null.
-		String q = PrefsHelper.get(getApplicationContext(), "SEC_QUESTION");
-		question.setText("" + q);
+		String savedQuestion = PrefsHelper.get(getApplicationContext(), "SEC_QUESTION");
+		question.setText("" + savedQuestion);
 
 		answerField.setFocusable(true);
 
@@ -181,13 +181,13 @@ public class FCPwdActivity extends AppCompatActivity {
 			public void onClick(View v) {
 				hideKeyboard();
 				// The stored answer is a hash, so the typed answer is hashed the same way before
-				// the comparison. If nothing was ever stored, a is null and equals throws.
-				String a = PrefsHelper.get(getApplicationContext(), "SEC_ANSWER");
-				String newW = PasswordHasher.hash(answerField.getText()
+				// the comparison. If nothing was ever stored, storedAnswerHash is null and equals throws.
+				String storedAnswerHash = PrefsHelper.get(getApplicationContext(), "SEC_ANSWER");
+				String answerHash = PasswordHasher.hash(answerField.getText()
 						.toString());
 				// On a mismatch the field is cleared and the user stays on the answer step. No
 				// attempt limit is kept here.
-				if (!a.equals(newW)) {
+				if (!storedAnswerHash.equals(answerHash)) {
 					answerField.setText("");
 					Toast.makeText(getApplicationContext(),
 							"Answer does not match!", Toast.LENGTH_SHORT)
@@ -236,7 +236,7 @@ public class FCPwdActivity extends AppCompatActivity {
 								PasswordHasher.hash(confirmPasswordField
 										.getText().toString()));
 						PrefsHelper.putBoolean(getApplicationContext(), "is_password_set", true);
-						SweetAlertDialog dialog = new SweetAlertDialog(FCPwdActivity.this, 2);
+						SweetAlertDialog dialog = new SweetAlertDialog(FCPwdActivity.this, SweetAlertDialog.SUCCESS_TYPE);
 						dialog.setTitleText("Good");
 						dialog.setContentText("Your data are secured.");
 						dialog.setConfirmText("OK");

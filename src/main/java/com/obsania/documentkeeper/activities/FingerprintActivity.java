@@ -58,11 +58,11 @@ public class FingerprintActivity extends AppCompatActivity {
 
 		questionSpinner = findViewById(R.id.sp_ques);
 		// Spinner entries; the chosen text itself is saved as SEC_QUESTION, not its index.
-		String[] ques = {"Your lucky number is?", "Where were you born?",
+		String[] questions = {"Your lucky number is?", "Where were you born?",
 				"Your favourite food is?", "Your best friend name?",
 				"Your pet name?"};
 		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(
-				FingerprintActivity.this, android.R.layout.simple_spinner_dropdown_item, ques);
+				FingerprintActivity.this, android.R.layout.simple_spinner_dropdown_item, questions);
 		questionSpinner.setAdapter(dataAdapter);
 
 		FontApplier fontApplier = new FontApplier(getAssets(), "Montserrat-Regular.otf");
@@ -119,7 +119,7 @@ public class FingerprintActivity extends AppCompatActivity {
 						PrefsHelper.putBoolean(getApplicationContext(), "is_password_set", true);
 						PrefsHelper.putString(getApplicationContext(), "SEC_QUESTION", selectedQues);
 
-						SweetAlertDialog dialog = new SweetAlertDialog(FingerprintActivity.this, 2);
+						SweetAlertDialog dialog = new SweetAlertDialog(FingerprintActivity.this, SweetAlertDialog.SUCCESS_TYPE);
 						dialog.setTitleText("Good");
 						dialog.setContentText("Your data are secured.");
 						dialog.setConfirmText("OK");

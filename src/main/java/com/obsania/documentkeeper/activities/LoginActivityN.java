@@ -46,8 +46,8 @@ public class LoginActivityN extends AppCompatActivity {
     /**
      * Static bridge used by the biometric success callback to reach the activity instance.
      */
-    public static void proceedAfterAuth(LoginActivityN mainActivity) {
-        mainActivity.openStartPage();
+    public static void proceedAfterAuth(LoginActivityN activity) {
+        activity.openStartPage();
     }
     public final void openStartPage() {
         Intent intent = new Intent(this, Start_Page.class);
@@ -62,10 +62,9 @@ public class LoginActivityN extends AppCompatActivity {
                 (InputMethodManager) getSystemService(
                         INPUT_METHOD_SERVICE);
         if (getCurrentFocus() != null) {
-            // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS. Without a focused view there is no
-            // window token, so nothing is hidden.
+            // Without a focused view there is no window token, so nothing is hidden.
             inputMethodManager.hideSoftInputFromWindow(
-                    getCurrentFocus().getWindowToken(), 2);
+                    getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -154,13 +153,13 @@ public class LoginActivityN extends AppCompatActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String enterPwdPref = passwordInput.getText().toString();
+                String enteredPassword = passwordInput.getText().toString();
                 hideKeyboard();
                 // Empty input is rejected before any hashing or comparison.
                 if(passwordInput.getText().toString().length() == 0){
                     Toast.makeText(getApplicationContext(), "Please Enter Password!",
                             Toast.LENGTH_SHORT).show();
-                } else if(!PrefsHelper.getString(getApplicationContext(), "password").equals(PasswordHasher.hash(enterPwdPref))){
+                } else if(!PrefsHelper.getString(getApplicationContext(), "password").equals(PasswordHasher.hash(enteredPassword))){
                     // The field is cleared after a mismatch so the next attempt starts empty.
                     passwordInput.setText("");
                     Toast.makeText(getApplicationContext(), "Password does not match!",

@@ -229,7 +229,7 @@ public class Pwd_Entery extends AppCompatActivity {
         hideKeyboard();
         if (titleInput.getText().toString().trim().isEmpty()) {
 
-            SweetAlertDialog dialog = new SweetAlertDialog(this, 1);
+            SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE);
             dialog.setTitleText("Oops...");
             dialog.setContentText("Empty field!");
             dialog.show();
@@ -274,7 +274,7 @@ public class Pwd_Entery extends AppCompatActivity {
             app.showInterstitial(Pwd_Entery.this);
 
             // The screen closes only when the user confirms this dialog.
-            SweetAlertDialog dialog = new SweetAlertDialog(this, 2);
+            SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE);
             dialog.setTitleText("Saved");
             dialog.setContentText("Your data is saved!");
             dialog.setConfirmText("OK");

@@ -228,8 +228,8 @@ public class Pwd_Entery_View extends AppCompatActivity {
             // never included.
             String shareText = "Title :" + this.model.getTitle() + "\nEmail :" + this.model.getEmailId();
             Intent sendIntent = new Intent();
-            sendIntent.setAction("android.intent.action.SEND");
-            sendIntent.putExtra("android.intent.extra.TEXT", shareText + "\n\nDigital Document Keeper :\n" + "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
+            sendIntent.setAction(Intent.ACTION_SEND);
+            sendIntent.putExtra(Intent.EXTRA_TEXT, shareText + "\n\nDigital Document Keeper :\n" + "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
             sendIntent.setType("text/plain");
             startActivity(sendIntent);
             return true;
