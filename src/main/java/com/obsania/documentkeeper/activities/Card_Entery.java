@@ -175,7 +175,7 @@ public class Card_Entery extends AppCompatActivity {
         hideKeyboard();
 
         if (titleField.getText().toString().trim().isEmpty()) {
-            SweetAlertDialog messageDialog = new SweetAlertDialog(this, 1);
+            SweetAlertDialog messageDialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE);
             messageDialog.setTitleText("Oops...");
             messageDialog.setContentText("Empty field!");
             messageDialog.show();
@@ -224,7 +224,7 @@ public class Card_Entery extends AppCompatActivity {
 
             app.showInterstitial(this);
 
-            SweetAlertDialog messageDialog = new SweetAlertDialog(this, 2);
+            SweetAlertDialog messageDialog = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE);
             messageDialog.setTitleText("Saved");
             messageDialog.setContentText("Your data is saved!");
             messageDialog.setConfirmText("OK");
@@ -244,7 +244,7 @@ public class Card_Entery extends AppCompatActivity {
      */
     public static AdSize createAdSize(AppCompatActivity appCompatActivity) {
         Configuration configuration = appCompatActivity.getResources().getConfiguration();
-        return AdSize.forWidth(appCompatActivity, (int) (configuration.screenWidthDp));
+        return AdSize.forWidth(appCompatActivity, configuration.screenWidthDp);
     }
 
     /**
@@ -282,7 +282,7 @@ public class Card_Entery extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(LoadAdError andLoadError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 adView.setVisibility(View.GONE);
             }
 

@@ -39,7 +39,7 @@ public class Card_Entery_View extends AppCompatActivity {
     public TextView titleView, nameOnCardView, cardTypeView, cardNumberTextView,
             expiryView, remarkView;
 
-    public ImageView copyTitleButton, copyNameButton, copyCardButton,
+    public ImageView copyTitleButton, copyNameButton, copyCardTypeButton,
             copyCardNoButton, copyRemarkButton;
 
     public FrameLayout adContainer;
@@ -80,7 +80,7 @@ public class Card_Entery_View extends AppCompatActivity {
 
         copyTitleButton = (ImageView) findViewById(R.id.copy_title);
         copyNameButton = (ImageView) findViewById(R.id.copy_name);
-        copyCardButton = (ImageView) findViewById(R.id.copy_card);
+        copyCardTypeButton = (ImageView) findViewById(R.id.copy_card);
         copyCardNoButton = (ImageView) findViewById(R.id.copy_cardno);
         copyRemarkButton = (ImageView) findViewById(R.id.copy_remark);
 
@@ -149,7 +149,7 @@ public class Card_Entery_View extends AppCompatActivity {
 
         copyTitleButton.setOnClickListener(copyListener);
         copyNameButton.setOnClickListener(copyListener);
-        copyCardButton.setOnClickListener(copyListener);
+        copyCardTypeButton.setOnClickListener(copyListener);
         copyCardNoButton.setOnClickListener(copyListener);
         copyRemarkButton.setOnClickListener(copyListener);
     }
@@ -204,7 +204,7 @@ public class Card_Entery_View extends AppCompatActivity {
      */
     public static AdSize createAdSize(AppCompatActivity appCompatActivity) {
         Configuration configuration = appCompatActivity.getResources().getConfiguration();
-        return AdSize.forWidth(appCompatActivity, (int) (configuration.screenWidthDp));
+        return AdSize.forWidth(appCompatActivity, configuration.screenWidthDp);
     }
 
     /**
@@ -240,7 +240,7 @@ public class Card_Entery_View extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(LoadAdError andLoadError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 adView.setVisibility(View.GONE);
             }
 

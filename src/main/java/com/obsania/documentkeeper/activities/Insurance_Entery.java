@@ -273,7 +273,7 @@ public class Insurance_Entery extends AppCompatActivity {
 	public final void saveInsurance() {
 		hideKeyboard();
 		if (titleField.getText().toString().trim().isEmpty()) {
-			SweetAlertDialog dialog = new SweetAlertDialog(Insurance_Entery.this, 1);
+			SweetAlertDialog dialog = new SweetAlertDialog(Insurance_Entery.this, SweetAlertDialog.ERROR_TYPE);
 			dialog.setTitleText("Oops...");
 			dialog.setContentText("Empty field!");
 			dialog.show();
@@ -311,7 +311,7 @@ public class Insurance_Entery extends AppCompatActivity {
 		// The flag is written on every path past validation, whether or not anything was stored.
 		PrefsHelper.putString(getApplicationContext(), AppConstants.KEY_INSURANCE_ADDED, "yes");
 		app.showInterstitial(this);
-		SweetAlertDialog dialog = new SweetAlertDialog(Insurance_Entery.this, 2);
+		SweetAlertDialog dialog = new SweetAlertDialog(Insurance_Entery.this, SweetAlertDialog.SUCCESS_TYPE);
 		dialog.setTitleText("Saved");
 		dialog.setContentText("Your data is saved!");
 		dialog.setConfirmText("OK");

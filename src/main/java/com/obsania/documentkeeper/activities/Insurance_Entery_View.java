@@ -96,7 +96,7 @@ public class Insurance_Entery_View extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(LoadAdError errorCode) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // On failure the banner is set to GONE, so the container takes no layout space.
                 adView.setVisibility(View.GONE);
             }

@@ -284,7 +284,7 @@ public class SecretNotes_Entery extends AppCompatActivity {
         hideKeyboard();
         // A title made only of spaces counts as empty; the description may stay empty.
         if(titleField.getText().toString().trim().isEmpty()){
-            SweetAlertDialog dlg = new SweetAlertDialog(this, 1);
+            SweetAlertDialog dlg = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE);
             dlg.setTitleText("Oops...");
             dlg.setContentText("Empty field!");
             dlg.show();
@@ -293,11 +293,11 @@ public class SecretNotes_Entery extends AppCompatActivity {
             progressBar.setVisibility(View.VISIBLE);
             progressBar.setClickable(false);
             // model has to be serialized
-            PersonalNoteModel documentModel = new PersonalNoteModel();
+            PersonalNoteModel newNote = new PersonalNoteModel();
             //generate an id for saving in DB
-            documentModel.setId(String.valueOf(System.currentTimeMillis()));
-            documentModel.setTitle(titleField.getText().toString().trim());
-            documentModel.setDescription(descriptionField.getText().toString().trim());
+            newNote.setId(String.valueOf(System.currentTimeMillis()));
+            newNote.setTitle(titleField.getText().toString().trim());
+            newNote.setDescription(descriptionField.getText().toString().trim());
             // files need a copy in the app directory
             ArrayList<String> paths = new ArrayList<>();
             // Every attachment, including ones already in the app folder, is copied again so the
@@ -307,9 +307,9 @@ public class SecretNotes_Entery extends AppCompatActivity {
                 paths.add(copyFileToAppDir(selectedFiles.get(i).getAbsolutePath()));
             }
             // update the paths of files with the newly copied paths
-            documentModel.setFilePath(paths);
+            newNote.setFilePath(paths);
             Gson jsonSerializer = new Gson();
-            String jsonString = jsonSerializer.toJson(documentModel);
+            String jsonString = jsonSerializer.toJson(newNote);
             try {
                 if (paths.contains(null)) {
                     throw new IOException("An attachment could not be copied");
@@ -339,7 +339,7 @@ public class SecretNotes_Entery extends AppCompatActivity {
                     }
                 }
                 progressBar.setVisibility(View.GONE);
-                SweetAlertDialog dlg = new SweetAlertDialog(this, 1);
+                SweetAlertDialog dlg = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE);
                 dlg.setTitleText("Oops...");
                 dlg.setContentText("Your data is not saved!");
                 dlg.show();
@@ -348,7 +348,7 @@ public class SecretNotes_Entery extends AppCompatActivity {
             // Stored as the string "yes" once the note is saved.
             PrefsHelper.putString(getApplicationContext(),AppConstants.KEY_NOTE_SAVED, "yes");
             app.showInterstitial(this);
-            SweetAlertDialog dlg = new SweetAlertDialog(this, 2);
+            SweetAlertDialog dlg = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE);
             dlg.setTitleText("Saved");
             dlg.setContentText("Your data is saved!"); dlg.setConfirmText("OK");
             dlg.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -438,11 +438,11 @@ public class SecretNotes_Entery extends AppCompatActivity {
             // Close the streams.
             in.close();
             out.close();
-        } catch (FileNotFoundException fnfe1) {
-            fnfe1.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
             return null;
-        } catch (IOException ioe1) {
-            ioe1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             target.delete();
             return null;
         }
@@ -465,8 +465,6 @@ public class SecretNotes_Entery extends AppCompatActivity {
         if (requestCode == 1001 && resultCode == RESULT_OK && data != null) {
             images = (ArrayList<Image>) ImagePicker.getImages(data);
             try {
-                ArrayList<File> fileList = new ArrayList<>();
-
                 for (int i = 0; i < images.size(); i++) {
                     // check if the image is already added or not
                     if (!selectedFiles.contains(new File(images.get(i).getPath()))) {

@@ -55,10 +55,6 @@ public class SecretNotes_Entery_View extends AppCompatActivity {
     public ImageView copyButton;
     public View.OnClickListener copyClickListener;
 
-    public SecretNotes_Entery_View() {
-        new ArrayList<>();
-    }
-
     /**
      * Same grid rule as the entry screen: one column per 100 dp, e.g. 360 dp gives 3 columns.
      */
@@ -214,18 +210,15 @@ public class SecretNotes_Entery_View extends AppCompatActivity {
             }
             case R.id.action_share: {
                 // Share Code
-                String shareBody;
                 // The shared text holds only title and description; the attached images are not
                 // sent.
                 String details = "Title :" + this.note.getTitle() +
                         "\nDetails :" + this.note.getDescription();
 
-                shareBody = details;
-
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
 
-                intent.putExtra(Intent.EXTRA_TEXT, shareBody+ "\n\nDigital Document Keeper :"
+                intent.putExtra(Intent.EXTRA_TEXT, details+ "\n\nDigital Document Keeper :"
                         + "\nhttps://play.google.com/store/apps/details?id="
                         + getApplicationContext().getPackageName());
 

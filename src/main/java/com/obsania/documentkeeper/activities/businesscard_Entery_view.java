@@ -42,7 +42,6 @@ public class businesscard_Entery_view extends AppCompatActivity {
     public ZiaApp app;
     public BusinessCardsModel businessCard;
     public ImageView frontPreview, rearPreview;
-    ArrayList<String> _filesPath = new ArrayList<>();
     public AdView adView;
     public FrameLayout adContainer;
 
@@ -73,7 +72,7 @@ public class businesscard_Entery_view extends AppCompatActivity {
         MobileAds.initialize(businesscard_Entery_view.this,
                 new OnInitializationCompleteListener() {
                     @Override
-                    public void onInitializationComplete(InitializationStatus initializationstatus) {
+                    public void onInitializationComplete(InitializationStatus initializationStatus) {
                     }
                 });
         adView = new AdView(businesscard_Entery_view.this);
@@ -203,16 +202,16 @@ public class businesscard_Entery_view extends AppCompatActivity {
 
     public class FrontPreviewListener implements View.OnClickListener {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View view) {
             // The clicked side goes first in the list. With imgpos 0, the pager opens on that
             // side.
-            ArrayList<String> _filesPath = new ArrayList<>();
+            ArrayList<String> imagePaths = new ArrayList<>();
 
-            _filesPath.add(businessCard.getFrontPath());
-            _filesPath.add(businessCard.getRearPath());
+            imagePaths.add(businessCard.getFrontPath());
+            imagePaths.add(businessCard.getRearPath());
 
             Intent i = new Intent(getApplicationContext(), ViewPagerExampleActivity.class);
-            i.putExtra("images", _filesPath);
+            i.putExtra("images", imagePaths);
             i.putExtra("imgpos", 0);
             i.putExtra("title", "Front Preview ");
             try {
@@ -262,16 +261,16 @@ public class businesscard_Entery_view extends AppCompatActivity {
 
     public class RearPreviewListener implements View.OnClickListener {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View view) {
             // Same as the front listener, but the rear image is listed first so the pager opens on
             // it.
-            ArrayList<String> _filesPath = new ArrayList<>();
+            ArrayList<String> imagePaths = new ArrayList<>();
 
-            _filesPath.add(businessCard.getRearPath());
-            _filesPath.add(businessCard.getFrontPath());
+            imagePaths.add(businessCard.getRearPath());
+            imagePaths.add(businessCard.getFrontPath());
 
             Intent i = new Intent(getApplicationContext(), ViewPagerExampleActivity.class);
-            i.putExtra("images", _filesPath);
+            i.putExtra("images", imagePaths);
             i.putExtra("imgpos", 0);
             i.putExtra("title", "Rear Preview ");
             try {

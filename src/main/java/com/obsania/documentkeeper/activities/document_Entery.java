@@ -82,9 +82,7 @@ public class document_Entery extends AppCompatActivity {
         int screenWidthDp = (int) ((metrics.widthPixels / metrics.density));
 
 
-        int grids = screenWidthDp / 100;
-
-        return grids;
+        return screenWidthDp / 100;
     }
     public static AdSize getAdSize(AppCompatActivity activity) {
         return AdSize.forWidth(activity, activity.getResources().getConfiguration().screenWidthDp);
@@ -94,7 +92,7 @@ public class document_Entery extends AppCompatActivity {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         View view = this.getCurrentFocus();
         if (view != null) {
-            imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.SHOW_FORCED);
+            imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
     public void closeScreen() {
@@ -149,7 +147,7 @@ public class document_Entery extends AppCompatActivity {
 
         // A title that is empty after trimming stops the save before any file is copied.
         if (title.isEmpty()) {
-            SweetAlertDialog dialog = new SweetAlertDialog(document_Entery.this, 1);
+            SweetAlertDialog dialog = new SweetAlertDialog(document_Entery.this, SweetAlertDialog.ERROR_TYPE);
             dialog.setTitleText("Oops...");
             dialog.setContentText("Empty field!");
             dialog.show();
@@ -168,8 +166,7 @@ public class document_Entery extends AppCompatActivity {
         // Every file is copied, including files already in app storage. In EDIT mode this is why
         // the original copies are treated as temporary files.
         for (int i = 0; i < files.size(); i++) {
-            String fp = copyToAppStorage(files.get(i).getAbsolutePath());
-            fileList.add(fp);
+            fileList.add(copyToAppStorage(files.get(i).getAbsolutePath()));
         }
         updatedAppData.setFilePath(fileList);
 
@@ -206,7 +203,7 @@ public class document_Entery extends AppCompatActivity {
                 }
             }
             progressBar.setVisibility(View.GONE);
-            SweetAlertDialog dialog = new SweetAlertDialog(document_Entery.this, 1);
+            SweetAlertDialog dialog = new SweetAlertDialog(document_Entery.this, SweetAlertDialog.ERROR_TYPE);
             dialog.setTitleText("Oops...");
             dialog.setContentText("Your data is not saved!");
             dialog.show();
@@ -215,7 +212,7 @@ public class document_Entery extends AppCompatActivity {
         // These steps run once the document is stored.
         PrefsHelper.putString(getApplicationContext(), AppConstants.KEY_DATA_SAVED, "yes");
         app.showInterstitial(this);
-        SweetAlertDialog dialog = new SweetAlertDialog(document_Entery.this, 2);
+        SweetAlertDialog dialog = new SweetAlertDialog(document_Entery.this, SweetAlertDialog.SUCCESS_TYPE);
         dialog.setTitleText("Saved");
         dialog.setContentText("Your data is saved!");
         dialog.setConfirmText("OK");
@@ -235,7 +232,7 @@ public class document_Entery extends AppCompatActivity {
         MobileAds.initialize(document_Entery.this,
                 new OnInitializationCompleteListener() {
                     @Override
-                    public void onInitializationComplete(InitializationStatus initializationstatus) {
+                    public void onInitializationComplete(InitializationStatus initializationStatus) {
                     }
                 });
         adView = new AdView(document_Entery.this);
@@ -333,7 +330,6 @@ public class document_Entery extends AppCompatActivity {
             selectedImages = (ArrayList<Image>) ImagePicker.getImages(data);
 
             try {
-                ArrayList<String> _filesPath = new ArrayList<>();
                 for (int i = 0; i < selectedImages.size(); i++) {
 
                     // Files are compared by path, so images that are already listed are not added
@@ -436,8 +432,7 @@ public class document_Entery extends AppCompatActivity {
             // Records the original paths so saveDocument can delete them once the new copies are
             // stored.
             for (int i = 0; i < files.size(); i++) {
-                String temp = files.get(i).getAbsolutePath();
-                tempFilePaths.add(temp);
+                tempFilePaths.add(files.get(i).getAbsolutePath());
             }
             adapter = new DocumentEntryAdapter(document_Entery.this, files);
             adapter.setShowHeader(true);

@@ -56,9 +56,7 @@ public class document_Entery_view extends AppCompatActivity {
         int screenWidthDp = (int) ((metrics.widthPixels / metrics.density));
 
 
-        int grids = screenWidthDp / 100;
-
-        return grids;
+        return screenWidthDp / 100;
     }
     public static AdSize getAdSize(AppCompatActivity activity) {
         return AdSize.forWidth(activity, activity.getResources().getConfiguration().screenWidthDp);
@@ -79,7 +77,7 @@ public class document_Entery_view extends AppCompatActivity {
         MobileAds.initialize(document_Entery_view.this,
                 new OnInitializationCompleteListener() {
                     @Override
-                    public void onInitializationComplete(InitializationStatus initializationstatus) {
+                    public void onInitializationComplete(InitializationStatus initializationStatus) {
                     }
                 });
         adView = new AdView(document_Entery_view.this);

@@ -155,8 +155,8 @@ public class filemanager_Entery extends AppCompatActivity {
             for (String path : fileModel.getFilePath()){
                 selectedFiles.add(new File(path));
             }
-            for (Object fn : fileModel.getFileName()){
-                fileNames.add(new String(""+ fn));
+            for (Object name : fileModel.getFileName()){
+                fileNames.add(new String(""+ name));
             }
 
             fileAdapter = new EditableFileAdapter(this, selectedFiles, fileNames);
@@ -237,12 +237,12 @@ public class filemanager_Entery extends AppCompatActivity {
      */
     public void showFileNameDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        final View mDialoguelayout = getLayoutInflater().inflate(R.layout.enter_filename, null);
+        final View dialogView = getLayoutInflater().inflate(R.layout.enter_filename, null);
 
-        builder.setView(mDialoguelayout);
+        builder.setView(dialogView);
 
-        final EditText fileNameField = mDialoguelayout.findViewById(R.id.et_Filename);
-        Button saveBtn = mDialoguelayout.findViewById(R.id.btnNSave);
+        final EditText fileNameField = dialogView.findViewById(R.id.et_Filename);
+        Button saveBtn = dialogView.findViewById(R.id.btnNSave);
 
         final AlertDialog dialog = builder.create();
         dialog.show();
@@ -489,8 +489,7 @@ public class filemanager_Entery extends AppCompatActivity {
                         new BackgroundTask(filemanager_Entery.this) {
                             @Override
                             public void doInBackground() {
-                                String file = copyUriToTemp(uri);
-                                tempcopiedpath = file;
+                                tempcopiedpath = copyUriToTemp(uri);
 
                             }
 
@@ -549,7 +548,7 @@ public class filemanager_Entery extends AppCompatActivity {
     public void saveFileModel(){
         hideKeyboard();
         if (titleField.getText().toString().trim().isEmpty()){
-            SweetAlertDialog messageDialog = new SweetAlertDialog(this, 1);
+            SweetAlertDialog messageDialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE);
             messageDialog.setTitleText("Oops...");
             messageDialog.setContentText("Empty field!");
             messageDialog.show();
@@ -573,18 +572,18 @@ public class filemanager_Entery extends AppCompatActivity {
 
             fileModel.setFilePath(copiedFilesPaths);
 
-            ArrayList<String> filenames = new ArrayList<>();
-            for (int fna = 0; fna < fileNames.size(); fna++){
-                String filename2 = fileNames.get(fna);
-                Log.e("PathFNA", ""+filename2);
-                filenames.add(filename2);
+            ArrayList<String> savedNames = new ArrayList<>();
+            for (int i = 0; i < fileNames.size(); i++){
+                String name = fileNames.get(i);
+                Log.e("PathFNA", ""+name);
+                savedNames.add(name);
             }
 
-            fileModel.setFileName(filenames);
+            fileModel.setFileName(savedNames);
 
             // Converting the data object to Json
-            Gson helper = new Gson();
-            String json = helper.toJson(fileModel);
+            Gson gson = new Gson();
+            String json = gson.toJson(fileModel);
 
             try{
                 if (copiedFilesPaths.contains(null)) {
@@ -610,7 +609,7 @@ public class filemanager_Entery extends AppCompatActivity {
                         new File(path).delete();
                     }
                 }
-                SweetAlertDialog messageDialog = new SweetAlertDialog(this, 1);
+                SweetAlertDialog messageDialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE);
                 messageDialog.setTitleText("Oops...");
                 messageDialog.setContentText("Your data is not saved!");
                 messageDialog.show();
@@ -623,7 +622,7 @@ public class filemanager_Entery extends AppCompatActivity {
             ziaApp.showInterstitial(this);
 
 
-            SweetAlertDialog messageDialog = new SweetAlertDialog(this, 2);
+            SweetAlertDialog messageDialog = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE);
             messageDialog.setTitleText("Saved");
             messageDialog.setContentText("Your data is saved!");
             messageDialog.setConfirmText("OK");
@@ -717,23 +716,23 @@ public class filemanager_Entery extends AppCompatActivity {
     public String copyToAppStorage(String oldFilePath){
 
         // Saving all the files to a common location
-        File sourceLocation = new File(getExternalFilesDir(null) + "/.document_keeper/");
+        File targetDir = new File(getExternalFilesDir(null) + "/.document_keeper/");
 
 
-        if (!sourceLocation.exists()) {
-            sourceLocation.mkdirs();
+        if (!targetDir.exists()) {
+            targetDir.mkdirs();
         }
 
         // copying old file to .document_keeper
         String ending = oldFilePath.substring(oldFilePath.lastIndexOf("."));
         // Copies made within the same millisecond would share a name, so move on to a free one.
         long stamp = System.currentTimeMillis();
-        while (new File(sourceLocation, Long.toString(stamp) + ending).exists()) {
+        while (new File(targetDir, Long.toString(stamp) + ending).exists()) {
             stamp++;
         }
         String newFileName = Long.toString(stamp) + ending;
 
-        String newFilePath = new String(sourceLocation.getAbsolutePath() +"/"+newFileName);
+        String newFilePath = new String(targetDir.getAbsolutePath() +"/"+newFileName);
 
         // 1K buffer
         byte[] buffer = new byte[1024];
