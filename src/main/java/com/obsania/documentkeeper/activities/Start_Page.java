@@ -1,10 +1,12 @@
 package com.obsania.documentkeeper.activities;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -21,7 +23,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.BaseAdView;
 import com.obsania.documentkeeper.R;
 import com.obsania.documentkeeper.dbmodel.BusinessCardsModel;
 import com.obsania.documentkeeper.dbmodel.DocumentModel;
@@ -86,7 +87,7 @@ public class Start_Page extends AppCompatActivity {
     public FrameLayout adContainer;
 
     public int permissionRequestCode = 1;
-    public String[] requiredPermissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE"};
+    public String[] requiredPermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
 
     /**
      * Returns the banner ad size for the current screen width.
@@ -122,7 +123,7 @@ public class Start_Page extends AppCompatActivity {
         dialogBuilder.setTheme(R.style.Custom);
         dialogBuilder.setCancelable(false);
         progressDialog = dialogBuilder.build();
-        // Mode 0 gives a file private to the app. Every card listener reads "transcheck" from this
+        // MODE_PRIVATE gives a file private to the app. Every card listener reads "transcheck" from this
         // file.
         prefs = getSharedPreferences("pref", MODE_PRIVATE);
         documentsCard = (CardView) findViewById(R.id.cv_documents);
@@ -146,7 +147,7 @@ public class Start_Page extends AppCompatActivity {
                 targetIntent = intent;
                 // On API levels above 29 the legacy backup migration is skipped entirely and the
                 // list opens at once; on older levels the steps below run first.
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     startActivity(intent);
                     return;
                 }
@@ -176,7 +177,7 @@ public class Start_Page extends AppCompatActivity {
                 Intent intent = new Intent(Start_Page.this, list_document.class);
                 intent.putExtra("type", EntryType.Cards);
                 targetIntent = intent;
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     startActivity(intent);
                     return;
                 }
@@ -199,7 +200,7 @@ public class Start_Page extends AppCompatActivity {
                 Intent intent = new Intent(Start_Page.this, list_document.class);
                 intent.putExtra("type", EntryType.PasswordManager);
                 targetIntent = intent;
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     startActivity(intent);
                     return;
                 }
@@ -222,7 +223,7 @@ public class Start_Page extends AppCompatActivity {
                 Intent intent = new Intent(Start_Page.this, list_document.class);
                 intent.putExtra("type", EntryType.BusinessCard);
                 targetIntent = intent;
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     startActivity(intent);
                     return;
                 }
@@ -245,7 +246,7 @@ public class Start_Page extends AppCompatActivity {
                 Intent intent = new Intent(Start_Page.this, list_document.class);
                 intent.putExtra("type", EntryType.InsurancePolicy);
                 targetIntent = intent;
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     startActivity(intent);
                     return;
                 }
@@ -268,7 +269,7 @@ public class Start_Page extends AppCompatActivity {
                 Intent intent = new Intent(Start_Page.this, list_document.class);
                 intent.putExtra("type", EntryType.SecretNotes);
                 targetIntent = intent;
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     startActivity(intent);
                     return;
                 }
@@ -291,7 +292,7 @@ public class Start_Page extends AppCompatActivity {
                 Intent intent = new Intent(Start_Page.this, list_document.class);
                 intent.putExtra("type", EntryType.FileManager);
                 targetIntent = intent;
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     startActivity(intent);
                     return;
                 }
@@ -332,10 +333,8 @@ public class Start_Page extends AppCompatActivity {
     // Release ad resources on destroy.
     @Override
     public void onDestroy() {
-        BaseAdView bannerView;
         if (adView != null) {
-            bannerView = adView;
-            bannerView.destroy();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -373,13 +372,13 @@ public class Start_Page extends AppCompatActivity {
      * @return true if every permission is granted.
      */
     public static boolean hasPermissions(Context context, String... permissions) {
-        if (Build.VERSION.SDK_INT < 23 || context == null || permissions == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context == null || permissions == null) {
             return true;
         }
-        for (String str : permissions) {
+        for (String permission : permissions) {
             // Any nonzero result counts as not granted and stops the scan at the first such
             // permission.
-            if (ContextCompat.checkSelfPermission(context, str) != 0) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -398,7 +397,7 @@ public class Start_Page extends AppCompatActivity {
         }
 
         JSONObject backup;
-        File file = new File(getExternalFilesDir((String) null).getAbsolutePath(), ".document_keeper");
+        File file = new File(getExternalFilesDir(null).getAbsolutePath(), ".document_keeper");
         try {
             backup = new JSONObject(backupText);
         } catch (JSONException e) {
@@ -436,26 +435,25 @@ public class Start_Page extends AppCompatActivity {
                         ArrayList fileNames = new ArrayList();
                         // A path with no matching copied file is dropped, so the restored entry
                         // can hold fewer files than the backup listed.
-                        for (int i2 = 0; i2 < paths.length(); i2++) {
-                            String name = new File(paths.getString(i2)).getName();
-                            for (int i3 = 0; i3 < length; i3++) {
-                                String absolutePath = backupFiles[i3].getAbsolutePath();
-                                if (name.equals(backupFiles[i3].getName())) {
+                        for (int pathIndex = 0; pathIndex < paths.length(); pathIndex++) {
+                            String name = new File(paths.getString(pathIndex)).getName();
+                            for (int fileIndex = 0; fileIndex < length; fileIndex++) {
+                                String absolutePath = backupFiles[fileIndex].getAbsolutePath();
+                                if (name.equals(backupFiles[fileIndex].getName())) {
                                     filePaths.add(absolutePath);
                                     if (hasNames.booleanValue()) {
                                         // Names are taken by the same index as the path, so
                                         // "fileName" must be at least as long as "filePath" for
                                         // every matched index, or a JSONException aborts the whole
                                         // import.
-                                        fileNames.add(names.getString(i2));
+                                        fileNames.add(names.getString(pathIndex));
                                     } else {
                                         StringBuilder sb = new StringBuilder();
                                         sb.append("File_");
                                         // The fallback name uses a 1-based index; the path at
                                         // index 0 becomes "File_1", including when earlier paths
                                         // were dropped.
-                                        int number = i2 + 1;
-                                        sb.append(number);
+                                        sb.append(pathIndex + 1);
                                         fileNames.add(sb.toString());
                                     }
                                 }
@@ -480,11 +478,11 @@ public class Start_Page extends AppCompatActivity {
                         documentModel.setId(entries.getJSONObject(i).getString("id"));
                         documentModel.setTitle(entries.getJSONObject(i).getString("title"));
                         ArrayList filePaths = new ArrayList();
-                        for (int i2 = 0; i2 < paths.length(); i2++) {
-                            String name = new File(paths.getString(i2)).getName();
-                            for (int i3 = 0; i3 < length; i3++) {
-                                String absolutePath = backupFiles[i3].getAbsolutePath();
-                                if (name.equals(backupFiles[i3].getName())) {
+                        for (int pathIndex = 0; pathIndex < paths.length(); pathIndex++) {
+                            String name = new File(paths.getString(pathIndex)).getName();
+                            for (int fileIndex = 0; fileIndex < length; fileIndex++) {
+                                String absolutePath = backupFiles[fileIndex].getAbsolutePath();
+                                if (name.equals(backupFiles[fileIndex].getName())) {
                                     filePaths.add(absolutePath);
                                 }
                             }
@@ -509,9 +507,9 @@ public class Start_Page extends AppCompatActivity {
                         String rearName = entries.getJSONObject(i).has("rearPath") ? new File(entries.getJSONObject(i).getString("rearPath")).getName() : "";
                         Boolean frontFound = Boolean.valueOf(false);
                         Boolean rearFound = frontFound;
-                        for (int i2 = 0; i2 < length; i2++) {
-                            String absolutePath = backupFiles[i2].getAbsolutePath();
-                            String name = backupFiles[i2].getName();
+                        for (int fileIndex = 0; fileIndex < length; fileIndex++) {
+                            String absolutePath = backupFiles[fileIndex].getAbsolutePath();
+                            String name = backupFiles[fileIndex].getName();
                             // The front side is tested first, so when both sides share a file name
                             // only the front path is set from it.
                             if (frontName.equals(name)) {
@@ -544,11 +542,11 @@ public class Start_Page extends AppCompatActivity {
                         personalNoteModel.setTitle(entries.getJSONObject(i).getString("title"));
                         personalNoteModel.setDescription(entries.getJSONObject(i).getString("description"));
                         ArrayList filePaths = new ArrayList();
-                        for (int i2 = 0; i2 < paths.length(); i2++) {
-                            String name = new File(paths.getString(i2)).getName();
-                            for (int i3 = 0; i3 < length; i3++) {
-                                String absolutePath = backupFiles[i3].getAbsolutePath();
-                                if (name.equals(backupFiles[i3].getName())) {
+                        for (int pathIndex = 0; pathIndex < paths.length(); pathIndex++) {
+                            String name = new File(paths.getString(pathIndex)).getName();
+                            for (int fileIndex = 0; fileIndex < length; fileIndex++) {
+                                String absolutePath = backupFiles[fileIndex].getAbsolutePath();
+                                if (name.equals(backupFiles[fileIndex].getName())) {
                                     filePaths.add(absolutePath);
                                 }
                             }
@@ -586,7 +584,7 @@ public class Start_Page extends AppCompatActivity {
                 // The copy goes to ".document_keeper" under the app-specific external files
                 // directory. importBackupData reads from that same path, so the two must stay in
                 // step.
-                File target = new File(Start_Page.this.getExternalFilesDir((String) null).getAbsolutePath(), ".document_keeper");
+                File target = new File(Start_Page.this.getExternalFilesDir(null).getAbsolutePath(), ".document_keeper");
                 try {
                     // The copy must finish before the import, because the import resolves every
                     // entry's file against this copied folder.
@@ -623,9 +621,9 @@ public class Start_Page extends AppCompatActivity {
                 // taps skip the migration.
                 deleteRecursively(file);
                 PrefsHelper.putString(getApplicationContext(), AppConstants.TRANSFER_DONE_KEY, "yes");
-                SharedPreferences.Editor edit2 = prefs.edit();
-                edit2.putBoolean("transcheck", true);
-                edit2.apply();
+                SharedPreferences.Editor edit = prefs.edit();
+                edit.putBoolean("transcheck", true);
+                edit.apply();
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
@@ -713,8 +711,8 @@ public class Start_Page extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
             return "";
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return "";
         }
     }

@@ -54,12 +54,12 @@ public class list_document extends AppCompatActivity {
 
     public RecyclerView recyclerView;
 
-    public TextView h1;
-    public TextView h2;
-    public ImageView iv ;
-    public LinearLayout ll;
+    public TextView headerText;
+    public TextView subHeaderText;
+    public ImageView categoryIcon ;
+    public LinearLayout noDataLayout;
 
-    public MovableFloatingActionButton fb;
+    public MovableFloatingActionButton addButton;
 
     public EntryType type;
 
@@ -93,33 +93,33 @@ public class list_document extends AppCompatActivity {
      */
     public void showEmptyState() {
         if (type == EntryType.SecretNotes) {
-            h1.setText("No Any Personal Notes Yet!");
-            h2.setText("Click '+' Button to add Personal Notes");
-            iv.setImageResource(R.drawable.ic_personotes);
+            headerText.setText("No Any Personal Notes Yet!");
+            subHeaderText.setText("Click '+' Button to add Personal Notes");
+            categoryIcon.setImageResource(R.drawable.ic_personotes);
         } else if (type == EntryType.Cards) {
-            h1.setText("No Any Type Cards Yet!");
-            h2.setText("Click '+' Button to add Cards");
-            iv.setImageResource(R.drawable.ic_cards);
+            headerText.setText("No Any Type Cards Yet!");
+            subHeaderText.setText("Click '+' Button to add Cards");
+            categoryIcon.setImageResource(R.drawable.ic_cards);
         } else if (type == EntryType.PasswordManager) {
-            h1.setText("No Any Passwords Yet!");
-            h2.setText("Click '+' Button to add Passwords Details");
-            iv.setImageResource(R.drawable.ic_pwdmanager);
+            headerText.setText("No Any Passwords Yet!");
+            subHeaderText.setText("Click '+' Button to add Passwords Details");
+            categoryIcon.setImageResource(R.drawable.ic_pwdmanager);
         } else if (type == EntryType.BusinessCard) {
-            h1.setText("No Any Business Cards Yet!");
-            h2.setText("Click '+' Button to add Business Cards");
-            iv.setImageResource(R.drawable.ic_busincard);
+            headerText.setText("No Any Business Cards Yet!");
+            subHeaderText.setText("Click '+' Button to add Business Cards");
+            categoryIcon.setImageResource(R.drawable.ic_busincard);
         } else if (type == EntryType.Document) {
-            h1.setText("No Any Documents Yet!");
-            h2.setText("Click '+' Button to add Documents");
-            iv.setImageResource(R.drawable.ic_documents);
+            headerText.setText("No Any Documents Yet!");
+            subHeaderText.setText("Click '+' Button to add Documents");
+            categoryIcon.setImageResource(R.drawable.ic_documents);
         } else if (type == EntryType.InsurancePolicy) {
-            h1.setText("No Any Insurances Yet!");
-            h2.setText("Click '+' Button to add Insurances");
-            iv.setImageResource(R.drawable.ic_insurp);
+            headerText.setText("No Any Insurances Yet!");
+            subHeaderText.setText("Click '+' Button to add Insurances");
+            categoryIcon.setImageResource(R.drawable.ic_insurp);
         } else if (type == EntryType.FileManager) {
-            h1.setText("No Any Files Yet!");
-            h2.setText("Click '+' Button to add Files");
-            iv.setImageResource(R.drawable.ic_allfiles);
+            headerText.setText("No Any Files Yet!");
+            subHeaderText.setText("Click '+' Button to add Files");
+            categoryIcon.setImageResource(R.drawable.ic_allfiles);
 
         }
     }
@@ -358,11 +358,11 @@ public class list_document extends AppCompatActivity {
     public Iterator itr;
 
     // Removes the record's attached files. confirmDelete calls it once the record itself is deleted.
-    public void deleteRecordFiles(JSONObject obj, EntryType type) {
+    public void deleteRecordFiles(JSONObject record, EntryType type) {
         filePaths.clear();
         int i;
         if (type == EntryType.Document) {
-            DocumentModel model = new Gson().fromJson(obj.toString(), DocumentModel.class);
+            DocumentModel model = new Gson().fromJson(record.toString(), DocumentModel.class);
             itr = model.getFilePath().iterator();
             // Copies the model's path collection into filePaths before any file is deleted.
             while (itr.hasNext())            // hasNext() method check if Iterator has more elements.
@@ -382,7 +382,7 @@ public class list_document extends AppCompatActivity {
                 }
             }
         } else if (type == EntryType.SecretNotes) {
-            PersonalNoteModel model = new Gson().fromJson(obj.toString(), PersonalNoteModel.class);
+            PersonalNoteModel model = new Gson().fromJson(record.toString(), PersonalNoteModel.class);
             itr = model.getFilePath().iterator();
             while (itr.hasNext())            // hasNext() method check if Iterator has more elements.
             {
@@ -397,7 +397,7 @@ public class list_document extends AppCompatActivity {
                 }
             }
         } else if (type == EntryType.BusinessCard) {
-            BusinessCardsModel model = new Gson().fromJson(obj.toString(), BusinessCardsModel.class);
+            BusinessCardsModel model = new Gson().fromJson(record.toString(), BusinessCardsModel.class);
             // A business card stores exactly two paths, front and rear, instead of a collection.
             filePaths.add(model.getFrontPath());
             filePaths.add(model.getRearPath());
@@ -410,7 +410,7 @@ public class list_document extends AppCompatActivity {
                 }
             }
         } else if (type == EntryType.FileManager) {
-            FileModel model = new Gson().fromJson(obj.toString(), FileModel.class);
+            FileModel model = new Gson().fromJson(record.toString(), FileModel.class);
             itr = model.getFilePath().iterator();
             while (itr.hasNext())            // hasNext() method check if Iterator has more elements.
             {
@@ -426,10 +426,8 @@ public class list_document extends AppCompatActivity {
             }
         }
     }
-    public void confirmDelete(JSONObject obj, EntryType type) {
-        // 3 and 2 are SweetAlertDialog alert types. Here 3 is used for the question and 2 for the
-        // done state.
-        SweetAlertDialog dialog = new SweetAlertDialog(this, 3);
+    public void confirmDelete(JSONObject record, EntryType type) {
+        SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
         dialog.setTitleText("Are you sure?");
         dialog.setContentText("Delete this?");
         dialog.setConfirmText("Yes,delete it!");
@@ -442,12 +440,12 @@ public class list_document extends AppCompatActivity {
                 try {
                     // The record is looked up by its "id" field. A missing id throws, and the
                     // exception is caught below.
-                    success = new DataStore(list_document.this).remove(type, obj.getString("id"));
+                    success = new DataStore(list_document.this).remove(type, record.getString("id"));
                     if (success) {
                         // The list is reloaded only when the store reports success, so the empty
                         // state can appear once the last record is gone.
                         loadRecords();
-                        deleteRecordFiles(obj, type);
+                        deleteRecordFiles(record, type);
                     }
                 } catch (Exception e) {
 
@@ -460,7 +458,7 @@ public class list_document extends AppCompatActivity {
                 dialog.setConfirmText("OK");
                 // The listener is cleared so that tapping OK does not run the deletion again.
                 dialog.setConfirmClickListener(null);
-                dialog.changeAlertType(success ? 2 : 1);
+                dialog.changeAlertType(success ? SweetAlertDialog.SUCCESS_TYPE : SweetAlertDialog.ERROR_TYPE);
             }
 
         });
@@ -475,16 +473,16 @@ public class list_document extends AppCompatActivity {
         // With no records the list is hidden and the empty-state views for this type are shown.
         if (data.length() == 0) {
             recyclerView.setVisibility(View.GONE);
-            ll.setVisibility(View.VISIBLE);
-            h2.setVisibility(View.VISIBLE);
-            h1.setVisibility(View.VISIBLE);
-            iv.setVisibility(View.VISIBLE);
+            noDataLayout.setVisibility(View.VISIBLE);
+            subHeaderText.setVisibility(View.VISIBLE);
+            headerText.setVisibility(View.VISIBLE);
+            categoryIcon.setVisibility(View.VISIBLE);
             showEmptyState();
         } else {
-            h2.setVisibility(View.GONE);
-            h1.setVisibility(View.GONE);
-            ll.setVisibility(View.GONE);
-            iv.setVisibility(View.GONE);
+            subHeaderText.setVisibility(View.GONE);
+            headerText.setVisibility(View.GONE);
+            noDataLayout.setVisibility(View.GONE);
+            categoryIcon.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
                 // A new adapter is built on every load instead of updating the old one.
                 adapter= new RecordListAdapter(data, list_document.this, type);
@@ -601,18 +599,18 @@ public class list_document extends AppCompatActivity {
         }
 
         recyclerView = findViewById(R.id.recyclerView);
-        ll = findViewById(R.id.llNoData);
-        h1 = findViewById(R.id.tv_Header);
-        h2 = findViewById(R.id.tv_SubHeader);
-        iv = findViewById(R.id.ivCategory);
+        noDataLayout = findViewById(R.id.llNoData);
+        headerText = findViewById(R.id.tv_Header);
+        subHeaderText = findViewById(R.id.tv_SubHeader);
+        categoryIcon = findViewById(R.id.ivCategory);
 
         // The layout manager must be set before loadRecords attaches the adapter.
         recyclerView.setLayoutManager(new LinearLayoutManager(list_document.this));
 
         loadRecords();
 
-        fb = (MovableFloatingActionButton) findViewById(R.id.fab);
-        fb.setOnClickListener(new View.OnClickListener() {
+        addButton = (MovableFloatingActionButton) findViewById(R.id.fab);
+        addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Blocks repeated taps from starting several editors. onResume sets the flag back

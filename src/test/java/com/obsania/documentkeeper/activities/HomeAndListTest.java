@@ -202,10 +202,10 @@ public class HomeAndListTest {
         for (Object[] c : cases) {
             list_document list = list((EntryType) c[0]).get();
             assertEquals(View.GONE, list.recyclerView.getVisibility());
-            assertEquals(View.VISIBLE, list.ll.getVisibility());
-            assertEquals(c[1], list.h1.getText().toString());
-            assertTrue(list.h2.getText().toString().startsWith("Click '+' Button to add "));
-            assertEquals(c[2], shadowOf(list.iv.getDrawable()).getCreatedFromResId());
+            assertEquals(View.VISIBLE, list.noDataLayout.getVisibility());
+            assertEquals(c[1], list.headerText.getText().toString());
+            assertTrue(list.subHeaderText.getText().toString().startsWith("Click '+' Button to add "));
+            assertEquals(c[2], shadowOf(list.categoryIcon.getDrawable()).getCreatedFromResId());
         }
     }
 
@@ -221,7 +221,7 @@ public class HomeAndListTest {
             store(types[i], "1", "First");
             store(types[i], "2", types[i].name());
             list_document list = list(types[i]).get();
-            assertEquals(View.GONE, list.ll.getVisibility());
+            assertEquals(View.GONE, list.noDataLayout.getVisibility());
             assertEquals(2, list.recyclerView.getChildCount());
             View row = list.recyclerView.getChildAt(1);
             assertEquals(types[i].name(), ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
@@ -246,7 +246,7 @@ public class HomeAndListTest {
     public void plusOpensANewEditorAndTheListReloadsOnResume() {
         ActivityController<list_document> controller = list(EntryType.Cards);
         list_document list = controller.get();
-        list.fb.performClick();
+        list.addButton.performClick();
         Intent add = next(list);
         assertOpens(Card_Entery.class, add);
         assertEquals(EditMode.NEW, add.getSerializableExtra("mode"));
@@ -282,7 +282,7 @@ public class HomeAndListTest {
         assertEquals("Deleted!", dialog.getTitleText());
         assertEquals(0, new DataStore(context).getRecords(EntryType.Document).length());
         assertFalse(scan.exists());
-        assertEquals(View.VISIBLE, list.ll.getVisibility());
+        assertEquals(View.VISIBLE, list.noDataLayout.getVisibility());
         assertEquals(View.GONE, list.recyclerView.getVisibility());
     }
 
