@@ -115,10 +115,10 @@ public class DocumentEntryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if(i == 2){
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if(viewType == 2){
             return new DocumentViewHolder(inflater.inflate(R.layout.document_entry_cell, viewGroup, false));
-        }else if(i == 1){
+        }else if(viewType == 1){
             return new HeaderViewHolder(inflater.inflate(R.layout.document_entry_headercell, viewGroup, false));
         }
         // Any view type other than 1 or 2 yields no holder.
@@ -133,14 +133,14 @@ public class DocumentEntryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if(viewHolder instanceof  DocumentViewHolder) {
-            File f ;
-            if(showHeader) f = files.get(i - 1);
-            else f = files.get(i);
+            File file ;
+            if(showHeader) file = files.get(position - 1);
+            else file = files.get(position);
             // Runs before every thumbnail bind.
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
-            ImageLoader.getInstance().displayImage("file:///" + f.getAbsolutePath(), ((DocumentViewHolder) viewHolder).thumbnail, ZiaApp.imageOptions);
+            ImageLoader.getInstance().displayImage("file:///" + file.getAbsolutePath(), ((DocumentViewHolder) viewHolder).thumbnail, ZiaApp.imageOptions);
         }
     }
 

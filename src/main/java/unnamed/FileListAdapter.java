@@ -105,19 +105,18 @@ public class FileListAdapter extends RecyclerView.Adapter {
                         ZiaApp.imageOptions
                    );
             }
-            final File target = file;
             ((FileViewHolder) holder).thumbnail.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
 
                     try {
-                        if (target.exists()) {
-                            ((filemanager_Entery_view)context).openFile(target.getAbsolutePath());
+                        if (file.exists()) {
+                            ((filemanager_Entery_view)context).openFile(file.getAbsolutePath());
                         } else {
                             Toast.makeText(
                                     context,
-                                    "File does not exists." + target.getAbsolutePath(),
+                                    "File does not exists." + file.getAbsolutePath(),
                                     Toast.LENGTH_SHORT
                                  )
                                  .show();

@@ -114,24 +114,23 @@ public class DailyUpdateReciever extends BroadcastReceiver {
         } catch (Exception e) {
         }
     }
-    private void zipDirectory(String sourceDirectory, String zipPath) {
+    private void zipDirectory(String sourceDirectory, String zipFilePath) {
         try {
-            FileOutputStream dest = new FileOutputStream(zipPath);
+            FileOutputStream dest = new FileOutputStream(zipFilePath);
             ZipOutputStream out = new ZipOutputStream(dest);
-            String data = sourceDirectory;
             byte[] buffer = new byte[1024];
-            File sourceDirFl = new File(data);
-            File[] sourceFileFl = sourceDirFl.listFiles();
-            for (int i = 0; i < sourceFileFl.length; i++) {
-                FileInputStream fi = new FileInputStream(sourceFileFl[i]);
+            File sourceDir = new File(sourceDirectory);
+            File[] sourceFiles = sourceDir.listFiles();
+            for (int i = 0; i < sourceFiles.length; i++) {
+                FileInputStream input = new FileInputStream(sourceFiles[i]);
                 int count = 0;
-                ZipEntry entry = new ZipEntry(sourceFileFl[i].getName());
+                ZipEntry entry = new ZipEntry(sourceFiles[i].getName());
                 out.putNextEntry(entry);
-                while ((count = fi.read(buffer)) > 0) {
+                while ((count = input.read(buffer)) > 0) {
                     out.write(buffer, 0, count);
                 }
                 out.closeEntry();
-                fi.close();
+                input.close();
             }
             out.close();
         } catch (IOException e) {
@@ -146,12 +145,12 @@ public class DailyUpdateReciever extends BroadcastReceiver {
         builder.setTheme(R.style.Custom);
         builder.setCancelable(false);
         dialog = builder.build();
-        String bakMode = PrefsHelper.getString(context, AppConstants.backupStateKey);
-        if (!bakMode.equals("Default_Value")) {
+        String backupState = PrefsHelper.getString(context, AppConstants.backupStateKey);
+        if (!backupState.equals("Default_Value")) {
             if (NetworkUtils.isNetworkAvailable(context)) {
-                File dataFl = new File(context.getExternalFilesDir(null) + dataFolder);
-                if (!dataFl.exists()) {
-                    dataFl.mkdirs();
+                File dataDir = new File(context.getExternalFilesDir(null) + dataFolder);
+                if (!dataDir.exists()) {
+                    dataDir.mkdirs();
                 }
                 DataStore dataStore = new DataStore(context);
                 dataStore.saveData();

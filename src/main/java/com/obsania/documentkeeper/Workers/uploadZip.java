@@ -31,7 +31,7 @@ public class uploadZip extends Worker {
     public uploadZip(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
         driveHelper = new DriveHelper(getApplicationContext());
-        notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), ZiaApp.notificationIdKey);
+        notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), ZiaApp.notificationChannelId);
         notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 

@@ -19,12 +19,12 @@ public class MovableFloatingActionButton extends FloatingActionButton implements
     public float downX, downY;
     public CoordinatorLayout.LayoutParams coordinatorParams;
 
-    public CoordinatorLayout.LayoutParams getCoordinatorLayout() {
+    public CoordinatorLayout.LayoutParams getCoordinatorParams() {
         return coordinatorParams;
     }
 
-    public void setCoordinatorLayout(CoordinatorLayout.LayoutParams coordinateLayout) {
-        this.coordinatorParams = coordinateLayout;
+    public void setCoordinatorParams(CoordinatorLayout.LayoutParams layoutParams) {
+        this.coordinatorParams = layoutParams;
     }
 
     public MovableFloatingActionButton(Context context) {

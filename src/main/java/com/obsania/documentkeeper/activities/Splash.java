@@ -34,7 +34,7 @@ public class Splash extends AppCompatActivity {
         app.setAdFlag("true");
         // create notification channel
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel serviceChannel = new NotificationChannel(ZiaApp.notificationIdKey,
+            NotificationChannel serviceChannel = new NotificationChannel(ZiaApp.notificationChannelId,
                     "Documentkeeper",
                     NotificationManager.IMPORTANCE_HIGH);
             serviceChannel.setDescription("for Backup");

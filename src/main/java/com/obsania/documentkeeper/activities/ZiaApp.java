@@ -28,7 +28,7 @@ public class ZiaApp extends Application implements Configuration.Provider {
 
     public static DisplayImageOptions imageOptions;
     // Id of the notification channel that Splash creates and the backup worker posts to.
-    public static String notificationIdKey = "documentkeeper_backup";
+    public static String notificationChannelId = "documentkeeper_backup";
 
     private static ZiaApp instance;
 

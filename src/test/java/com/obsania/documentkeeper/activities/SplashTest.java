@@ -25,7 +25,7 @@ public class SplashTest {
     private String launchAndWait() {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         NotificationManager manager = splash.getSystemService(NotificationManager.class);
-        assertEquals("Documentkeeper", manager.getNotificationChannel(ZiaApp.notificationIdKey).getName());
+        assertEquals("Documentkeeper", manager.getNotificationChannel(ZiaApp.notificationChannelId).getName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(splash.isFinishing());
         return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
